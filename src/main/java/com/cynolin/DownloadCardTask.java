@@ -159,10 +159,10 @@ public class DownloadCardTask extends AsyncTask<String, String, String> {
                 Log.d("AAAAAAAAAAAAAAA", current + "");
             }
 
-            // The thumbnail bytes go to "down_image_url" and the image bytes to "down_thumb_url"
+            // The image bytes go to "down_image_url" and the thumbnail bytes to "down_thumb_url"
             ContentValues cv = new ContentValues();
-            cv.put("down_image_url", output_new.toByteArray());
-            cv.put("down_thumb_url", output.toByteArray());
+            cv.put("down_image_url", output.toByteArray());
+            cv.put("down_thumb_url", output_new.toByteArray());
             cv.put("down_card", 1);
 
             // The row is matched by its card_id column.

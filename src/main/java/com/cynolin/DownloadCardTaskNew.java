@@ -142,8 +142,7 @@ public class DownloadCardTaskNew extends AsyncTask<String, String, String> {
             }
 
             ContentValues cv = new ContentValues();
-            // Here the image bytes go to down_image_url and the thumbnail bytes to down_thumb_url,
-            // the reverse of DownloadCardTask.
+            // The image bytes go to down_image_url and the thumbnail bytes to down_thumb_url.
             cv.put("down_image_url", baf.toByteArray());
             cv.put("down_thumb_url", baf1.toByteArray());
             cv.put("down_card", 1);

@@ -131,9 +131,8 @@ public class ShareActivity extends Activity {
 					Intent share = new Intent(Intent.ACTION_SEND);
 					share.setType("image/png");
  
-					// The shared path is built from the fixed /sdcard/ root and the folder name,
-					// independent of the Downloads path used for the preview.
-					share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/"+UtillValue.folder_name+"/"+name));
+					// The shared file is the one the preview shows: Downloads/folder_name/name.
+					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), UtillValue.folder_name), name)));
 					 
 					    startActivity(Intent.createChooser(share, "Share Image"));
 				}

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class CommonUtility {
-    public static String HOST_URL = "kTC61WUHQ75ldRb2xkv7z5V1IE5iD0YMrqTduWGQaLTkE5tPQOXjH16xKN8wCVCa";
+    public static String HOST_URL = "XIDdAkGfAQeCB8ipLxG4B59TwWjXXkNijHNpZZ9ZazNHOAcJSlHpardNZOioIvKF";
 
     /**
      * Parses the "MM-dd-yyyy HH:mm" pattern in the device's default time zone. On a parse error it

@@ -1,0 +1,366 @@
+package com.cynolin;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynolin.adapter.FeaturedCardListAdapter;
+import com.cynolin.data.FeaturedCardsItem;
+import com.cynolin.searchbar.BubbleBaseLayout;
+import com.cynolin.util.CommonUtility;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.InvalidParameterSpecException;
+import java.util.ArrayList;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the server's featured cards from getfeatured.php. A tap opens the card in CardViewActivity
+ * by its image name on the server, as TrendingActivity does.
+ */
+public class FeaturedActivity extends AppCompatActivity {
+
+	private Toolbar toolbar;
+	private Context context;
+	ArrayList<FeaturedCardsItem> arrFeaturedCardsList = new ArrayList<>();
+	RecyclerView list_card_featured;
+	TextView txt_comming;
+	private static SecretKeySpec secret;
+	OkHttpClient mClient;
+	String str_my = "", str_sub = "";
+	RelativeLayout layout;
+	Dialog dial;
+
+	/**
+	 * Expects Base64 text without line breaks, decrypts it with AES/ECB/PKCS5Padding and reads the
+	 * bytes as UTF-8.
+	 */
+	public String decryptMsg(String cipherText, SecretKey secret)
+			throws NoSuchPaddingException, NoSuchAlgorithmException,
+			InvalidParameterSpecException, InvalidAlgorithmParameterException,
+			InvalidKeyException, BadPaddingException,
+			IllegalBlockSizeException, UnsupportedEncodingException {
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(Cipher.DECRYPT_MODE, secret);
+		byte[] decryptedText = Base64.decode(cipherText, Base64.NO_WRAP);
+		return new String(cipher.doFinal(decryptedText), "UTF-8");
+	}
+
+	/**
+	 * The key is the UTF-8 bytes of BubbleBaseLayout.password.
+	 */
+	public static SecretKey generateKey() throws NoSuchAlgorithmException, InvalidKeySpecException, UnsupportedEncodingException {
+		secret = new SecretKeySpec(BubbleBaseLayout.password.getBytes("UTF-8"), "AES");
+		return secret;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.featuredactivity);
+		context = this;
+		mClient = new OkHttpClient();
+
+		layout = (RelativeLayout) findViewById(R.id.adView);
+		// Banner failures are ignored so the screen still loads without an ad.
+		try {
+			SplashActivity.tcsGreeting_ads_class.loadBanner(this, layout);
+		} catch (Exception e) {
+		}
+
+		//Start : Bind Host Url
+		try {
+			str_my = decryptMsg(CommonUtility.HOST_URL, generateKey());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		str_sub = "greetingcard_service" + "/";
+		//END : Bind host Url
+
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.featured_title);
+
+		txt_comming = (TextView) findViewById(R.id.txt_comming);
+		list_card_featured = (RecyclerView) findViewById(R.id.list_card_featured);
+		list_card_featured.setHasFixedSize(true);
+		// Two columns, scrolling vertically.
+		GridLayoutManager manager = new GridLayoutManager(context, 2);
+		manager.setOrientation(LinearLayoutManager.VERTICAL);
+		list_card_featured.setLayoutManager(manager);
+		list_card_featured.addItemDecoration(new ItemOffsetDecoration(context, R.dimen.recyclerview_spacing));
+
+		// position indexes arrFeaturedCardsList, the list the adapter was built from.
+		ItemClickSupport.addTo(list_card_featured).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+			@Override
+			public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+				//Start : Open To Selected Card In CardViewActivity
+				Intent Cardview = new Intent(FeaturedActivity.this, CardViewActivity.class);
+				Cardview.putExtra("img_url", arrFeaturedCardsList.get(position).getImage_url());
+				Cardview.putExtra("card_id", arrFeaturedCardsList.get(position).getCard_id());
+				Cardview.putExtra("plugin_flag", "true");
+				Cardview.putExtra("image_flag", "false");
+				Cardview.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(Cardview);
+				//End : Open To Selected Card In CardViewActivity
+			}
+		});
+
+		if (isOnline()) {
+			new PrefetchData_Featured().execute();
+		} else {
+			fillListView();
+			dial = new Dialog(context);
+			dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dial.setContentView(R.layout.no_internet_dialog);
+			dial.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			dial.setCanceledOnTouchOutside(true);
+			Button btn_try_again = (Button) dial.findViewById(R.id.btn_try_again);
+			btn_try_again.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dial.dismiss();
+				}
+			});
+			dial.show();
+		}
+	}
+
+	private void fillListView() {
+		if (arrFeaturedCardsList.size() == 0) {
+			txt_comming.setVisibility(View.VISIBLE);
+			list_card_featured.setVisibility(View.GONE);
+		} else {
+			txt_comming.setVisibility(View.GONE);
+			list_card_featured.setVisibility(View.VISIBLE);
+		}
+		list_card_featured.setAdapter(new FeaturedCardListAdapter(context, arrFeaturedCardsList));
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.menu_main, menu);
+		MenuItem txt_searview = menu.findItem(R.id.action_search);
+		// menu_main also serves other screens. Search is hidden on this one.
+		txt_searview.setVisible(false);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case (android.R.id.home):
+				// The up arrow acts exactly like Back, including the interstitial ad.
+				this.onBackPressed();
+				return true;
+			case R.id.action_help:
+				Intent intentabout=new Intent(FeaturedActivity.this,HelpScreenActivity.class);
+				intentabout.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intentabout);
+				return true;
+			case R.id.action_like:
+				Intent facebook=new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/Sample-Greeting-Page-000000000000000/?ref=aymt_homepage_panel"));
+				facebook.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(facebook);
+				return true;
+			case R.id.action_privacy:
+				Intent pri=new Intent(FeaturedActivity.this,Privacy_Policy_activity.class);
+				pri.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(pri);
+				return true;
+			case R.id.action_rate:
+				Intent intentrate=new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+context.getPackageName()));
+				intentrate.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intentrate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intentrate);
+				return true;
+			case R.id.action_share:
+				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+				sharingIntent.setType("text/plain");
+				String shareBody = "Hi! I'm using a fabulous greeting card application called The Card Shop. Check it out: https://play.google.com/store/apps/details?id="+"com.cynolin"+"&hl=en";
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+				sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(Intent.createChooser(sharingIntent, "Share with Friends"));
+				return true;
+			case R.id.action_support:
+				dial = new Dialog(FeaturedActivity.this);
+				dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dial.setContentView(R.layout.support_dialog);
+				dial.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				// Only touches outside are ignored. Cancel or the Back key still close the dialog.
+				dial.setCanceledOnTouchOutside(false);
+				final RelativeLayout rel_email = (RelativeLayout)dial.findViewById(R.id.rel_email);
+				final Button btn_cancle = (Button)dial.findViewById(R.id.btn_support_cancle);
+				final TextView txt_emailid = (TextView)dial.findViewById(R.id.txt_emailid);
+				btn_cancle.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dial.dismiss();
+					}
+				});
+				rel_email.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						Intent msg = new Intent(Intent.ACTION_SEND);
+						msg.setType("message/rfc822");
+						msg.putExtra(Intent.EXTRA_EMAIL, new String[]{txt_emailid.getText().toString()});
+						msg.putExtra(Intent.EXTRA_SUBJECT, "");
+						msg.putExtra(Intent.EXTRA_TEXT, "");
+						try {
+							startActivity(Intent.createChooser(msg, "Send mail..."));
+						} catch (ActivityNotFoundException ex) {
+							LayoutInflater inflater = getLayoutInflater();
+							View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
+
+							TextView text = (TextView) layout.findViewById(R.id.textToShow);
+							text.setText("There are no email clients installed.");
+
+							Toast toast = new Toast(getApplicationContext());
+							toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+							toast.setDuration(Toast.LENGTH_SHORT);
+							toast.setView(layout);
+							toast.show();
+						}
+					}
+				});
+				dial.show();
+				return true;
+			case R.id.action_video:
+				Intent intentVideo=new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=00000000000&feature=youtu.be"));
+				intentVideo.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intentVideo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intentVideo);
+				return true;
+
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	public boolean isOnline() {
+		ConnectivityManager cm =
+				(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo netInfo = cm.getActiveNetworkInfo();
+		return netInfo != null && netInfo.isConnectedOrConnecting();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		finish();
+		try {
+			SplashActivity.tcsGreeting_ads_class.Show_Inter(FeaturedActivity.this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The fetch runs on a worker thread; the list is built on the main thread once it ends, while
+	 * CustomProgress covers the screen.
+	 */
+	private class PrefetchData_Featured extends AsyncTask<Void, Void, ArrayList<FeaturedCardsItem>> {
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			CustomProgress.getInstance().showProgress(context, getString(R.string.featured_loading), false);
+		}
+
+		@Override
+		protected ArrayList<FeaturedCardsItem> doInBackground(Void... voids) {
+			return getFeaturedCards();
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<FeaturedCardsItem> result) {
+			super.onPostExecute(result);
+			CustomProgress.getInstance().hideProgress();
+			arrFeaturedCardsList = result;
+			fillListView();
+		}
+	}
+
+	/**
+	 * Blocking network call. Rows are read as gettrending.php gives them; any answer other than
+	 * success 1, or a failure, gives an empty list.
+	 */
+	private ArrayList<FeaturedCardsItem> getFeaturedCards() {
+		ArrayList<FeaturedCardsItem> arrCardsItems = new ArrayList<>();
+		try {
+			Request request = new Request.Builder()
+					.url(str_my + str_sub + "getfeatured.php")
+					.get()
+					.build();
+			Response response = mClient.newCall(request).execute();
+			String responseBody = response.body().string();
+			Log.i("Featured Response : ", "" + responseBody);
+
+			JSONObject obj = new JSONObject(responseBody);
+			int success = obj.getInt("success");
+			if (success == 1) {
+				JSONArray array = obj.getJSONArray("data");
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject object = array.getJSONObject(i);
+					FeaturedCardsItem aItem = new FeaturedCardsItem();
+					aItem.setCard_id(object.getInt("card_id"));
+					aItem.setImage_url(object.getString("image_url"));
+					aItem.setThumb_url(object.getString("thumb_url"));
+					aItem.setCard_count(object.getInt("count"));
+					aItem.setRate_card(object.getDouble("rate_total"));
+					aItem.setRate_flag(object.getInt("rate_count"));
+					arrCardsItems.add(aItem);
+				}
+			}
+		} catch (IOException ioe) {
+		} catch (JSONException je) {
+		}
+		return arrCardsItems;
+	}
+}
