@@ -28,7 +28,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.cynolin.database.DbHelper;
 
 /**
  * The cards of one subcategory in three tabs: 0 All, 1 Trending, 2 New, the values the callers
@@ -42,7 +41,6 @@ public class CardListActivity extends AppCompatActivity {
 	TabLayout tabLayout;
 	ViewPager viewPager;
 	RelativeLayout layout;
-	DbHelper dbHelper;
 	Dialog dial;
 
 	@Override
@@ -57,11 +55,6 @@ public class CardListActivity extends AppCompatActivity {
 			SplashActivity.tcsGreeting_ads_class.loadBanner(this, layout);
 		} catch (Exception e) {
 		}
-
-		// The Trending tab appends the server's rows to this table each time it is built. The
-		// download tasks reopen this screen without clearing it, so it is cleared here.
-		dbHelper = new DbHelper(context);
-		dbHelper.deleteRecord("table_cards_trending");
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);

@@ -372,6 +372,7 @@ public class CardListAllFragment extends Fragment {
                     int rate_count=row.getInt("rate_count");
 
                     CardsItem cardsItem = new CardsItem();
+                    cardsItem.setCard_id(row.getInt("card_id"));
                     cardsItem.setCategory_id(category_id);
                     cardsItem.setSubcategory_id(subcategory_id);
                     cardsItem.setCard_count(count);

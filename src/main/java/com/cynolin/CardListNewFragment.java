@@ -369,6 +369,7 @@ public class CardListNewFragment extends Fragment {
                     int rate_count=row.getInt("rate_count");
 
                     CardsItem cardsItem = new CardsItem();
+                    cardsItem.setCard_id(row.getInt("card_id"));
                     cardsItem.setCategory_id(category_id);
                     cardsItem.setSubcategory_id(subcategory_id);
                     cardsItem.setCard_count(count);

@@ -341,7 +341,8 @@ public class CardListTrendingFragment extends Fragment {
 			int status = Jobject.getInt("success");
 			JSONArray dataArray = null;
 
-			// Rows are stored only when success is 1. Any other status leaves the table unchanged.
+			// The table holds the rows of this fetch only. They are stored only when success is 1.
+			dbHelper.deleteRecord("table_cards_trending");
 			if (status == 1) {
 				dataArray = Jobject.getJSONArray("data");
 

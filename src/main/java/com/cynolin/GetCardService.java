@@ -301,6 +301,7 @@ public class GetCardService extends Service {
                 // the counts match, the rows are updated in place.
                 if (jsonArray.length() != arrSlider_Item.size()) {
                     dbHelper.deleteRecord("table_slider_detail");
+                    arrSlider_Item.clear();
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
 

@@ -409,7 +409,9 @@ public class SplashActivity extends Activity {
 		final Handler h = new Handler(Looper.getMainLooper());
 		Runnable ad_close_runnable = new Runnable() {
 			public void run() {
-				HomeScreen();
+				// Online and paid, consent reaches this twice; only the first opens home.
+				if (!isFinishing())
+					HomeScreen();
 			}
 		};
 		// With the default waiting_second of 3, this waits 3000 ms.

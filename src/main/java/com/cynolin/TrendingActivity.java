@@ -163,6 +163,10 @@ public class TrendingActivity extends AppCompatActivity{
 				});
 
 		fillListView();
+		// One fetch per visit, so the list follows the server's current counts; onResume only
+		// redraws, so the decoration is added once here.
+		list_card_trending.addItemDecoration(new ItemOffsetDecoration(context, R.dimen.recyclerview_spacing));
+		new PrefetchData_Trending().execute();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -182,18 +186,15 @@ public class TrendingActivity extends AppCompatActivity{
 		GridLayoutManager manager=new GridLayoutManager(TrendingActivity.this, 2);
 		manager.setOrientation(LinearLayoutManager.VERTICAL);
 		list_card_trending.setLayoutManager(manager);
-		ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(context, R.dimen.recyclerview_spacing);
-		list_card_trending.addItemDecoration(itemDecoration);
 
 		final TextView txt_comming = (TextView) findViewById(R.id.txt_comming);
 
-		// The shared list is filled by getTrendingCards. While it is empty, every call here starts
-		// another fetch, and every finished fetch calls this method again.
+		// The shared list is filled by getTrendingCards, whose finished fetch calls this method
+		// again.
 		CardsItem cardsItem=new CardsItem();
 		arrTrendingCardsList=cardsItem.getArrCardsItem();
 		if (arrTrendingCardsList.size() == 0) {
-			// Nothing cached yet: fetch from the server and show the placeholder meanwhile
-			new PrefetchData_Trending().execute();
+			// Nothing fetched yet, or the server has no trending cards: show the placeholder
 			txt_comming.setVisibility(View.VISIBLE);
 			list_card_trending.setVisibility(View.GONE);
 		}

@@ -189,13 +189,9 @@ public class CardListAllAdapter extends RecyclerView.Adapter<CardlistAllHolderVi
 	}
 
 	/**
-	 * Same rule as updateFavourite: passing the current dataCount list empties it. Afterwards the
-	 * adapter keeps data1.
+	 * The adapter keeps data1, which may be the list it already holds.
 	 */
 	public void updateCount(final ArrayList<CardsItem> data1) {
-		dataCount.clear();
-		dataCount.addAll(data1);
-
 		dataCount = data1;
 
 		notifyDataSetChanged();

@@ -41,7 +41,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * RecyclerView adapter for the new-cards grid. data supplies the thumbnails and flags; dataCount
- * supplies the count and rating at the same index.
+ * supplies the count and rating of the card with the same card_id.
  */
 public class CardListNewAdapter extends RecyclerView.Adapter<CardlistNewHolderView> {
     Context context;
@@ -160,9 +160,15 @@ public class CardListNewAdapter extends RecyclerView.Adapter<CardlistNewHolderVi
 			holder.imgcardallfavorite.setImageResource(R.drawable.cardlist_unfavourites);
 		}
 
-		// A missing dataCount entry, or any exception, makes the cell show "00" and a zero rating.
+		// dataCount holds every card of the subcategory, so the entry is found by card_id. A missing
+		// entry, or any exception, makes the cell show "00" and a zero rating.
 		try{
-			CardsItem _item = dataCount.get(listPosition);
+			CardsItem _item = null;
+			for (CardsItem c : dataCount) {
+				if (c.getCard_id() == ci.getCard_id()) {
+					_item = c;
+				}
+			}
 			holder.txt_card_count.setText("Total Card: "+_item.getCard_count());
 			double prs=_item.getRate_card()/_item.getRate_flag();
 			holder.card_ratingbar.setRating((float)prs);

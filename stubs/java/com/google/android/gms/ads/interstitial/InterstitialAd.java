@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads.interstitial), which cannot be had here.
-// InterstitialAd.load never fills: it reports onAdFailedToLoad (NO_FILL) on the main looper,
-// so no InterstitialAd is ever handed out by this stand-in.
+// InterstitialAd.load never fills: it reports onAdFailedToLoad (NO_FILL) on the main looper one
+// second later, as the answer of an ad request would come, so no InterstitialAd is ever handed out
+// by this stand-in.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -16,13 +17,13 @@ public abstract class InterstitialAd {
 
 	public static void load(Context context, final String adUnitId, AdRequest adRequest,
 			final InterstitialAdLoadCallback loadCallback) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				loadCallback.onAdFailedToLoad(new LoadAdError(LoadAdError.NO_FILL,
 						"No fill for " + adUnitId));
 			}
-		});
+		}, 1000);
 	}
 
 	public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
