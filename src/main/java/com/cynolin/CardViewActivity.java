@@ -47,7 +47,6 @@ import com.cynolin.data.EmojiItem;
 import com.cynolin.data.StickerItem;
 import com.cynolin.database.DbHelper;
 import com.cynolin.multitouch.UtillValue;
-import com.cynolin.searchbar.BubbleBaseLayout;
 import com.cynolin.util.CommonUtility;
 
 import java.io.File;
@@ -56,7 +55,6 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.spec.InvalidKeySpecException;
 import java.security.spec.InvalidParameterSpecException;
 import java.util.ArrayList;
 
@@ -65,7 +63,6 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
-import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -106,7 +103,6 @@ public class CardViewActivity extends AppCompatActivity {
 	private Toolbar toolbar;
 	DbHelper dbHelper;
 	OkHttpClient mClient;
-	private static SecretKeySpec secret;
 	String str_list = "", mysub = "";
 
 	RelativeLayout layout, rel_card;
@@ -136,11 +132,6 @@ public class CardViewActivity extends AppCompatActivity {
 		return new String(cipher.doFinal(decodedValue), "UTF-8");
 	}
 
-	public static SecretKey generateKey() throws NoSuchAlgorithmException, InvalidKeySpecException, UnsupportedEncodingException {
-		secret = new SecretKeySpec(BubbleBaseLayout.password.getBytes("UTF-8"), "AES");
-		return secret;
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -156,7 +147,7 @@ public class CardViewActivity extends AppCompatActivity {
 		}
 
 		try {
-			str_list = decryptMsg(CommonUtility.HOST_URL, generateKey());
+			str_list = decryptMsg(CommonUtility.HOST_URL, SplashActivity.generateKey());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

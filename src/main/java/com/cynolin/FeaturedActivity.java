@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynolin.adapter.FeaturedCardListAdapter;
 import com.cynolin.data.FeaturedCardsItem;
-import com.cynolin.searchbar.BubbleBaseLayout;
 import com.cynolin.util.CommonUtility;
 
 import java.io.IOException;
@@ -34,7 +33,6 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.spec.InvalidKeySpecException;
 import java.security.spec.InvalidParameterSpecException;
 import java.util.ArrayList;
 
@@ -43,7 +41,6 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
-import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -64,7 +61,6 @@ public class FeaturedActivity extends AppCompatActivity {
 	ArrayList<FeaturedCardsItem> arrFeaturedCardsList = new ArrayList<>();
 	RecyclerView list_card_featured;
 	TextView txt_comming;
-	private static SecretKeySpec secret;
 	OkHttpClient mClient;
 	String str_my = "", str_sub = "";
 	RelativeLayout layout;
@@ -85,14 +81,6 @@ public class FeaturedActivity extends AppCompatActivity {
 		return new String(cipher.doFinal(decryptedText), "UTF-8");
 	}
 
-	/**
-	 * The key is the UTF-8 bytes of BubbleBaseLayout.password.
-	 */
-	public static SecretKey generateKey() throws NoSuchAlgorithmException, InvalidKeySpecException, UnsupportedEncodingException {
-		secret = new SecretKeySpec(BubbleBaseLayout.password.getBytes("UTF-8"), "AES");
-		return secret;
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -109,7 +97,7 @@ public class FeaturedActivity extends AppCompatActivity {
 
 		//Start : Bind Host Url
 		try {
-			str_my = decryptMsg(CommonUtility.HOST_URL, generateKey());
+			str_my = decryptMsg(CommonUtility.HOST_URL, SplashActivity.generateKey());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -28,7 +28,6 @@ import com.cynolin.adapter.PluginCardListAdapter;
 import com.cynolin.data.PluginCardItem;
 import com.cynolin.data.PluginItem;
 import com.cynolin.database.DbHelper;
-import com.cynolin.searchbar.BubbleBaseLayout;
 import com.cynolin.util.CommonUtility;
 
 import java.io.IOException;
@@ -36,7 +35,6 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.spec.InvalidKeySpecException;
 import java.security.spec.InvalidParameterSpecException;
 import java.util.ArrayList;
 
@@ -45,7 +43,6 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
-import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -70,7 +67,6 @@ public class PluginCardsListAcitivity extends AppCompatActivity {
 	GridView grid_plugin_card;
 	TextView txt_comming;
 	DbHelper dbHelper;
-	private static SecretKeySpec secret;
 	OkHttpClient mClient;
 	String str_my = "", str_sub = "";
 	String package_name = "", back_flag = "";
@@ -90,14 +86,6 @@ public class PluginCardsListAcitivity extends AppCompatActivity {
 		cipher.init(Cipher.DECRYPT_MODE, secret);
 		byte[] decryptedText = Base64.decode(cipherText, Base64.NO_WRAP);
 		return new String(cipher.doFinal(decryptedText), "UTF-8");
-	}
-
-	/**
-	 * The key is the UTF-8 bytes of BubbleBaseLayout.password.
-	 */
-	public static SecretKey generateKey() throws NoSuchAlgorithmException, InvalidKeySpecException, UnsupportedEncodingException {
-		secret = new SecretKeySpec(BubbleBaseLayout.password.getBytes("UTF-8"), "AES");
-		return secret;
 	}
 
 	@Override
@@ -120,7 +108,7 @@ public class PluginCardsListAcitivity extends AppCompatActivity {
 
 		//Start : Bind Host Url
 		try {
-			str_my = decryptMsg(CommonUtility.HOST_URL, generateKey());
+			str_my = decryptMsg(CommonUtility.HOST_URL, SplashActivity.generateKey());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
