@@ -58,8 +58,9 @@ public class CardListActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Only the shown tab is resumed, and each fragment rebuilds its list in onResume, so a card
-	 * downloaded on one tab shows as downloaded on the next one opened.
+	 * Only the shown tab is resumed. The All and New fragments rebuild their lists in onResume, so
+	 * a card downloaded on another tab shows as downloaded when they are opened; the Trending
+	 * fragment builds its list only when its view is created and when its fetch ends.
 	 */
 	private class CardListPagerAdapter extends FragmentPagerAdapter {
 

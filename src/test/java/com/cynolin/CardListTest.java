@@ -132,26 +132,38 @@ public class CardListTest {
     }
 
     @Test
-    public void eachTabDownloadsACardWithProgressAndStoresImageAndThumbnailInTheirColumns() throws Exception {
+    public void eachTabDownloadsTwoCardsWithProgressThatThenOpenAndStoresImageAndThumbnailInTheirColumns() throws Exception {
+        // Cards 4 to 6 join Boys Birthday, so each tab has two cards left to download.
+        String text = new String(Files.readAllBytes(data.toPath()), "UTF-8");
+        Files.write(data.toPath(), text.replaceAll("(?m)^(card\t[456]\t)\\d+", "$11").getBytes("UTF-8"));
         Activity list = open();
         int[] tabs = {1, 0, 2};
         int[] lists = {R.id.list_card_trending, R.id.list_card_all, R.id.list_card_new};
+        // Trending lists by views (1 2 4 3 5 6), All by id, New its new cards (3 5 6).
+        int[] secondCards = {2, 4, 6};
         for (int i = 0; i < 3; i++) {
             ((ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(tabs[i]);
             AppHost.run(500);
             RecyclerView cards = list.findViewById(lists[i]);
             int at = 0;
-            while (cards.getChildAt(at).findViewById(R.id.imgcardallDownload).getVisibility() == View.VISIBLE) {
-                at++;
+            for (int twice = 0; twice < 2; twice++) {
+                while (cards.getChildAt(at).findViewById(R.id.imgcardallDownload).getVisibility() == View.VISIBLE) {
+                    at++;
+                }
+                cards.getChildAt(at).performClick();
+                Dialog progress = ShadowDialog.getLatestDialog();
+                assertTrue(progress.isShowing());
+                CircleProgressBar bar = progress.findViewById(R.id.progressBar1);
+                AppHost.run(1000);
+                assertFalse(progress.isShowing());
+                assertEquals(100, bar.getProgress(), 0);
+                assertEquals(View.VISIBLE, cards.getChildAt(at).findViewById(R.id.imgcardallDownload).getVisibility());
             }
             cards.getChildAt(at).performClick();
-            Dialog progress = ShadowDialog.getLatestDialog();
-            assertTrue(progress.isShowing());
-            CircleProgressBar bar = progress.findViewById(R.id.progressBar1);
-            AppHost.run(1000);
-            assertFalse(progress.isShowing());
-            assertEquals(100, bar.getProgress(), 0);
-            assertEquals(View.VISIBLE, cards.getChildAt(at).findViewById(R.id.imgcardallDownload).getVisibility());
+            AppHost.run(500);
+            Intent view = shadowOf(list).getNextStartedActivity();
+            assertEquals(CardViewActivity.class.getName(), view.getComponent().getClassName());
+            assertEquals(secondCards[i], view.getIntExtra("card_id", 0));
 
             int downloaded = 0;
             for (CardsItem card : new DbHelper(list).getCards(1, 1)) {
@@ -164,7 +176,7 @@ public class CardListTest {
                     assertArrayEquals(thumb, card.getDownThumbUrl());
                 }
             }
-            assertEquals(i + 1, downloaded);
+            assertEquals(2 * (i + 1), downloaded);
         }
     }
 

@@ -176,14 +176,12 @@ public class CardListAllAdapter extends RecyclerView.Adapter<CardlistAllHolderVi
 	}
 
 	/**
-	 * data1 must be a different list from the current one, because clear() runs first and would
-	 * leave it empty. Afterwards the adapter keeps data1 itself.
+	 * Refills the list the adapter holds, the fragment's own, with data1. data1 must be a different
+	 * list, because clear() runs first and would leave it empty.
 	 */
 	public void updateFavourite(final ArrayList<CardsItem> data1) {
 		data.clear();
 		data.addAll(data1);
-
-		data = data1;
 
 		notifyDataSetChanged();
 	}

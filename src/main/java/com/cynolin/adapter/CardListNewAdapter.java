@@ -186,14 +186,12 @@ public class CardListNewAdapter extends RecyclerView.Adapter<CardlistNewHolderVi
 	}
 
 	/**
-	 * Passing the same list the adapter already holds empties it, because clear() runs before
-	 * addAll. The adapter then keeps data1 itself.
+	 * Refills the list the adapter holds, the fragment's own, with data1. Passing that same list
+	 * empties it, because clear() runs before addAll.
 	 */
 	public void updateFavourite(final ArrayList<CardsItem> data1) {
 		data.clear();
 		data.addAll(data1);
-
-		data = data1;
 
 		notifyDataSetChanged();
 	}

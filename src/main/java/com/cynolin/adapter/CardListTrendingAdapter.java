@@ -213,7 +213,6 @@ public class CardListTrendingAdapter extends RecyclerView.Adapter<CardlistTrendi
 	public void updateFavourite(ArrayList<CardsItem> data1) {
 		data.clear();
 		data.addAll(data1);
-		data = data1;
 		notifyDataSetChanged();
 	}
 
