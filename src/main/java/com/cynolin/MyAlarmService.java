@@ -1,6 +1,7 @@
 package com.cynolin;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -56,6 +57,11 @@ public class MyAlarmService extends Service {
 
 			mManager = (NotificationManager) getApplicationContext()
 					.getSystemService(Context.NOTIFICATION_SERVICE);
+			// From Android 8 a notification without a channel is dropped, so the reminders get one.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				mManager.createNotificationChannel(new NotificationChannel("event_reminder",
+						"Event reminders", NotificationManager.IMPORTANCE_DEFAULT));
+			}
 			Intent intent1 = new Intent(this.getApplicationContext(),
 					MainActivity.class);
 			Notification notification = new Notification(R.drawable.main_icon,
@@ -76,8 +82,9 @@ public class MyAlarmService extends Service {
 
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			String subtext = "Today is " + person + "'s " + event + " - remember to send a card.";
-			Notification notification1 = new Notification.Builder(
-					getApplicationContext())
+			Notification notification1 = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+					? new Notification.Builder(getApplicationContext(), "event_reminder")
+					: new Notification.Builder(getApplicationContext()))
 					.setContentTitle("The Card Shop")
 					.setStyle(new Notification.BigTextStyle()
 							.bigText(subtext))
@@ -90,9 +97,9 @@ public class MyAlarmService extends Service {
 			// The event index is the notification id, so each event gets its own notification. A
 			// later run reuses the same ids and replaces them.
 			mManager.notify(i, notification1);
-			// stopSelf only requests the stop, so the loop still runs to the end.
-			stopSelf();
 		}
+		// Stops the service once every event is posted, also when there is none.
+		stopSelf();
 	
 	}
 

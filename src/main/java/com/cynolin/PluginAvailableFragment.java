@@ -65,6 +65,9 @@ public class PluginAvailableFragment extends Fragment {
   
     private void fillListView() {
     	dbHelper=new DbHelper(context);
+    	// The view can be created again on the same fragment, so the lists start empty each time.
+    	arrAdData.clear();
+    	arrAdData1.clear();
     	arrAdPlugin = dbHelper.getAllplugin();
     	
     	list_available=(RecyclerView)view.findViewById(R.id.list_available);

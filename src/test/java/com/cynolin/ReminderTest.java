@@ -4,8 +4,11 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 
+import com.cynolin.data.EventsItem;
+import com.cynolin.database.DbHelper;
 import com.cynolin.start.AppHost;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +49,8 @@ public class ReminderTest {
 	@After
 	public void tearDown() throws IOException {
 		System.clearProperty("cardserver.data");
-		Files.deleteIfExists(data);
+		if (data != null)
+			Files.deleteIfExists(data);
 	}
 
 	/** Serves the stand-in's data without today's events, plus the given event lines. */
@@ -83,9 +88,13 @@ public class ReminderTest {
 				"event\t91\tTODAY\t10:00\tAnniversary\tBen\thttp://media-host.example/greetingcards/person/ben.png");
 		List<Notification> posted = syncAndFireAlarm();
 		assertEquals(2, posted.size());
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		String texts = "";
 		for (Notification n : posted) {
 			texts += n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\n";
+			// From Android 8 the system shows a notification only on a channel it knows.
+			assertNotNull("channel id", n.getChannelId());
+			assertNotNull("channel " + n.getChannelId(), manager.getNotificationChannel(n.getChannelId()));
 			assertTrue(shadowOf(n.contentIntent).isActivityIntent());
 			assertEquals(MainActivity.class.getName(),
 					shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -97,5 +106,37 @@ public class ReminderTest {
 	public void alarmPostsNothingWithoutAnEventToday() throws IOException {
 		serve();
 		assertEquals(0, syncAndFireAlarm().size());
+	}
+
+	/** Stores a fixed event on the given MM-dd-yyyy date. */
+	void store(DbHelper db, int id, String date) {
+		ContentValues values = new ContentValues();
+		values.put("event_id", id);
+		values.put("person_name", "Person " + id);
+		values.put("event_name", "Event " + id);
+		values.put("event_date", date);
+		values.put("event_time", "09:00");
+		values.put("event_fix", 1);
+		db.insertRecord("table_events_new", values);
+	}
+
+	String ids(List<EventsItem> events) {
+		List<Integer> ids = new ArrayList<>();
+		for (EventsItem e : events)
+			ids.add(e.getEvent_id());
+		return ids.toString();
+	}
+
+	@Test
+	public void eventQueriesCompareDatesAcrossYears() {
+		Calendar cal = Calendar.getInstance();
+		int year = cal.get(Calendar.YEAR);
+		DbHelper db = new DbHelper(app);
+		store(db, 1, new SimpleDateFormat("MM-dd-yyyy").format(cal.getTime()));
+		store(db, 2, "01-01-" + (year + 2));
+		store(db, 3, "12-31-" + (year - 1));
+		assertEquals("today and later, by date", "[1, 2]", ids(db.getEvents()));
+		assertEquals("from the day after tomorrow", "[2]", ids(db.getEventsUpcoming()));
+		assertEquals("before today", 1, db.getYesterdayEventCountDB());
 	}
 }

@@ -124,6 +124,8 @@ public class EventListAdapter extends ArrayAdapter<EventsItem> {
 			
 			Bitmap event_bit = BitmapFactory.decodeStream(new ByteArrayInputStream(imgByte1));
 			
+			// A recycled row may still be loading another event's remote photo.
+			Picasso.with(context).cancelRequest(holder.img_list_event);
 			holder.img_list_event.setImageBitmap(event_bit);
 		}else{
 			Picasso.with(context).load(ev.getPerson_image()).noFade()
@@ -132,7 +134,7 @@ public class EventListAdapter extends ArrayAdapter<EventsItem> {
 		
 		holder.txtPersonName.setText(ev.getPerson_name());
 		holder.txtEventName.setText(ev.getEvent_name());
-		holder.txtEventDate.setText(day);
+		holder.txtEventDate.setText(ss1);
 		
 		// Maps "01" through "12" to short English month names.
 		if(month.equalsIgnoreCase("01")){

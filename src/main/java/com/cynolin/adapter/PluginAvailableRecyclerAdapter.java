@@ -54,6 +54,16 @@ public class PluginAvailableRecyclerAdapter extends RecyclerView.Adapter<PluginA
 
         Picasso.with(context).load(pi.getApp_icon()).noFade().resize(icon_width,icon_height).into(holder.img_list_available);
         holder.textItemInstalledTitle.setText(pi.getApp_name());
+        // Only a given tap listener takes the row's clicks, so a list's own item click support
+        // keeps them otherwise.
+        if (onTapListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onTapListener.onTapView(holder.getAdapterPosition());
+                }
+            });
+        }
     }
 
     @Override

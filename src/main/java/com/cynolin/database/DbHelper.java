@@ -481,15 +481,16 @@ public class DbHelper extends SQLiteOpenHelper {
 		try {
 
 			// Today is taken from the device clock in its default time zone and formatted
-			// MM-dd-yyyy. That is the form event_date values are compared against.
+			// yyyy-MM-dd. The stored MM-dd-yyyy event_date is rearranged into that form so that
+			// the text comparison is a chronological one.
 			Calendar cal = Calendar.getInstance();
-			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 			String date = sdf.format(cal.getTime());
 			Log.d("date", date);
 
 			reCursor = db.rawQuery(
-					"SELECT COUNT(EVENT_ID) FROM table_events_new WHERE event_date<'" + date + "'", null);
+					"SELECT COUNT(EVENT_ID) FROM table_events_new WHERE substr(event_date,7,4)||'-'||substr(event_date,1,5)<?", new String[]{date});
 			if (reCursor != null) {
 				reCursor.moveToFirst();
 				data = reCursor.getInt(0);
@@ -940,8 +941,8 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns events dated today or later, ordered by the stored event_date text. An empty list
-	 * means no such events or a failed query.
+	 * Returns events dated today or later, ordered by date (the stored MM-dd-yyyy event_date is
+	 * compared as yyyy-MM-dd). An empty list means no such events or a failed query.
 	 */
 	public ArrayList<EventsItem> getEvents() {
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -951,15 +952,15 @@ public class DbHelper extends SQLiteOpenHelper {
 		try {
 
 			Calendar cal = Calendar.getInstance();
-			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 			String date = sdf.format(cal.getTime());
 			Log.d("date", date);
 
-			String query = "SELECT * FROM table_events_new WHERE event_date>='" + date + "' ORDER BY event_date ASC ";
+			String query = "SELECT * FROM table_events_new WHERE substr(event_date,7,4)||'-'||substr(event_date,1,5)>=? ORDER BY substr(event_date,7,4)||'-'||substr(event_date,1,5) ASC ";
 			Log.d("tag", query);
 			reCursor = db.rawQuery(
-					query, null);
+					query, new String[]{date});
 
 			Log.d("Total Event :: ", "" + reCursor.getCount());
 			if (reCursor != null && reCursor.getCount() > 0) {
@@ -1236,7 +1237,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 			Calendar cal = Calendar.getInstance();
 			Calendar cal1 = Calendar.getInstance();
-			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			cal1.add(Calendar.YEAR, 1);
 			Date year = cal1.getTime();
 			cal.add(Calendar.DAY_OF_YEAR, 2);
@@ -1244,10 +1245,11 @@ public class DbHelper extends SQLiteOpenHelper {
 			String date = sdf.format(cal.getTime());
 			Log.d("date", sdf.format(year));
 
-			String query = "SELECT * FROM table_events_new WHERE event_date >= '" + date + "'";
+			// The stored MM-dd-yyyy event_date is compared as yyyy-MM-dd, so later years count.
+			String query = "SELECT * FROM table_events_new WHERE substr(event_date,7,4)||'-'||substr(event_date,1,5) >= ?";
 			Log.d("tag", query);
 			reCursor = db.rawQuery(
-					query, null);
+					query, new String[]{date});
 
 			if (reCursor != null && reCursor.getCount() > 0) {
 				reCursor.moveToFirst();

@@ -68,7 +68,9 @@ public class CommonUtility {
                     && calendarNow.get(Calendar.MONTH) == calendarAfter.get(Calendar.MONTH)) {
                 strDate1 = "Today";
             }
-            if (calendarNow.get(Calendar.DATE) + 1 == calendarAfter.get(Calendar.DATE)
+            // Tomorrow is today plus one day, so the last day of a month is followed by the first.
+            calendarNow.add(Calendar.DATE, 1);
+            if (calendarNow.get(Calendar.DATE) == calendarAfter.get(Calendar.DATE)
                     && calendarNow.get(Calendar.MONTH) == calendarAfter.get(Calendar.MONTH)) {
                 strDate1 = "Tomorrow";
             }
