@@ -122,12 +122,13 @@ public class DownloadCardTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... args) {
         mInfo.setDownloadState(CardsItem.DownloadState.DOWNLOADING);
+        InputStream instreamThumb = null, instream = null;
         try {
             // The thumbnail is read completely with no progress updates. The percentage covers
             // only the full image.
             URL url1 = new URL(str_list + str_thu + thumb_url);
             URLConnection ucon = url1.openConnection();
-            InputStream instreamThumb = ucon.getInputStream();
+            instreamThumb = ucon.getInputStream();
             ByteArrayOutputStream output_new = new ByteArrayOutputStream();
 
             byte[] buffer_new = new byte[1024];
@@ -142,7 +143,7 @@ public class DownloadCardTask extends AsyncTask<String, String, String> {
             lenghtOfFile = ucon1.getContentLength();
             Log.d("LENGTH", lenghtOfFile + "");
 
-            InputStream instream = ucon1.getInputStream();
+            instream = ucon1.getInputStream();
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
 
@@ -153,9 +154,9 @@ public class DownloadCardTask extends AsyncTask<String, String, String> {
                 Log.d("TOTAL", total + "");
                 output.write(buffer, 0, bytesRead);
                 // total is a long, so total*100 does not overflow int. Example: 51200 of 204800
-                // bytes gives 25.
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                int current = (int) ((total * 100) / lenghtOfFile);
+                // bytes gives 25; an unknown length (-1) gives 0.
+                publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0));
+                int current = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
                 Log.d("AAAAAAAAAAAAAAA", current + "");
             }
 
@@ -167,18 +168,30 @@ public class DownloadCardTask extends AsyncTask<String, String, String> {
 
             // The row is matched by its card_id column.
             dbHelper.updateRecord1("table_cards_new_1", cv, "card_id", card_id);
-            // onPostExecute sets COMPLETE again whether or not this line was reached.
             mInfo.setDownloadState(CardsItem.DownloadState.COMPLETE);
             output_new.flush();
             output_new.close();
             output.flush();
             output.close();
+            return card_id;
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (instreamThumb != null) {
+                    instreamThumb.close();
+                }
+                if (instream != null) {
+                    instream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
+        // null: the download failed and nothing was stored.
         return null;
     }
 
@@ -197,9 +210,11 @@ public class DownloadCardTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         progressDialog1.dismiss();
-        mInfo.setDownloadState(CardsItem.DownloadState.COMPLETE);
+        mInfo.setDownloadState(result != null ? CardsItem.DownloadState.COMPLETE : CardsItem.DownloadState.NOT_STARTED);
         rel_progress_view.setVisibility(View.GONE);
-        imgcardallDownload.setVisibility(View.VISIBLE);
+        if (result != null) {
+            imgcardallDownload.setVisibility(View.VISIBLE);
+        }
         arrCardsItems = dbHelper.getCards(categoryID, subCategoryID);
         cardListAllAdapter.updateFavourite(arrCardsItems);
         list_card_all.setClickable(true);

@@ -105,13 +105,14 @@ public class DownloadCardTaskNew extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
         mInfo.setDownloadState(CardsItem.DownloadState.DOWNLOADING);
+        InputStream instreamThumb = null, is = null;
         try {
 
             URL url1 = new URL(str_list + str_thu + thumb_url);
             final URLConnection ucon = url1.openConnection();
             ucon.getContentLength();
 
-            InputStream instreamThumb = ucon.getInputStream();
+            instreamThumb = ucon.getInputStream();
             BufferedInputStream bis1 = new BufferedInputStream(instreamThumb, 1024);
             ByteArrayBuffer baf1 = new ByteArrayBuffer(1024);
 
@@ -126,17 +127,17 @@ public class DownloadCardTaskNew extends AsyncTask<String, String, String> {
             connection.connect();
             lenghtOfFile = connection.getContentLength();
 
-            InputStream is = connection.getInputStream();
+            is = connection.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is, 1024);
             ByteArrayBuffer baf = new ByteArrayBuffer(1024);
 
             Log.d("Total Length :: ", lenghtOfFile + "");
 
             // A progress update is posted for every byte, so a 200000-byte image posts 200000
-            // updates. Example: 50000 of 200000 gives 25.
+            // updates. Example: 50000 of 200000 gives 25; an unknown length (-1) gives 0.
             while ((current = bis.read()) != -1) {
                 total++;
-                int cc = (int) (total * 100 / lenghtOfFile);
+                int cc = lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0;
                 publishProgress(cc + "");
                 baf.append((byte) current);
             }
@@ -155,12 +156,25 @@ public class DownloadCardTaskNew extends AsyncTask<String, String, String> {
             baf.clear();
             is.close();
             bis.close();
+            return card_id;
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (instreamThumb != null) {
+                    instreamThumb.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
+        // null: the download failed and nothing was stored.
         return null;
     }
 
@@ -176,10 +190,12 @@ public class DownloadCardTaskNew extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         progressDialog1.dismiss();
-        mInfo.setDownloadState(CardsItem.DownloadState.COMPLETE);
+        mInfo.setDownloadState(result != null ? CardsItem.DownloadState.COMPLETE : CardsItem.DownloadState.NOT_STARTED);
         rel_progress_view.setVisibility(View.GONE);
 
-        imgcardallDownload.setVisibility(View.VISIBLE);
+        if (result != null) {
+            imgcardallDownload.setVisibility(View.VISIBLE);
+        }
 
         // The trailing 1 is passed through to getNewCards unchanged.
         arrCardsItems = dbHelper.getNewCards(categoryID, subCategoryID, 1);

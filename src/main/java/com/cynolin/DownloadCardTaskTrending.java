@@ -100,6 +100,7 @@ public class DownloadCardTaskTrending extends AsyncTask<String, String, String> 
 	@Override
 	protected String doInBackground(String... aurl) {
 		mInfo.setDownloadState(DownloadState.DOWNLOADING);
+		InputStream in = null, inp = null;
 		try {
 
 			// The thumbnail is read completely first and reports no progress. Only the full image
@@ -108,7 +109,7 @@ public class DownloadCardTaskTrending extends AsyncTask<String, String, String> 
 			URLConnection ucon = url.openConnection();
 			ucon.getContentLength();
 
-			InputStream in = ucon.getInputStream();
+			in = ucon.getInputStream();
 			BufferedInputStream binp = new BufferedInputStream(in, 128);
 			ByteArrayBuffer baos = new ByteArrayBuffer(128);
 
@@ -122,7 +123,7 @@ public class DownloadCardTaskTrending extends AsyncTask<String, String, String> 
 			conn.connect();
 			// This is -1 when the server sends no length, which the check below guards against.
 			lenghtOfFile = conn.getContentLength();
-			InputStream inp = conn.getInputStream();
+			inp = conn.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(inp, 128);
 			ByteArrayBuffer bytes = new ByteArrayBuffer(128);
 			Log.d("Total Length :: ", "" + lenghtOfFile);
@@ -151,11 +152,24 @@ public class DownloadCardTaskTrending extends AsyncTask<String, String, String> 
 			bytes.clear();
 			inp.close();
 			bis.close();
+			return card_id;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (inp != null) {
+					inp.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
+		// null: the download failed and nothing was stored.
 		return null;
 	}
 
@@ -173,9 +187,11 @@ public class DownloadCardTaskTrending extends AsyncTask<String, String, String> 
 	protected void onPostExecute(final String result1) {
 		super.onPostExecute(result1);
 		progressDialog1.dismiss();
-		mInfo.setDownloadState(DownloadState.COMPLETE);
+		mInfo.setDownloadState(result1 != null ? DownloadState.COMPLETE : DownloadState.NOT_STARTED);
 		rel_progress_view.setVisibility(View.GONE);
-		imgcardallDownload.setVisibility(View.VISIBLE);
+		if (result1 != null) {
+			imgcardallDownload.setVisibility(View.VISIBLE);
+		}
 		// The list is reloaded from the database so the adapter shows the updated downloaded
 		// state.
 		arrCardsItems = dbHelper.getCardsTrending();

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -38,6 +39,8 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,5 +231,49 @@ public class CardListTest {
         assertEquals(1, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(server("getcards_trending", "category_id=1&subcategory_id=1").length(),
                 ((RecyclerView) again.findViewById(R.id.list_card_trending)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void downloadThatFailsOnTrendingOrNewIsNeitherStoredNorShownAsDownloadedAndCanBeTakenAgain() throws Exception {
+        Activity list = open();
+        int[] tabs = {1, 2};
+        int[] lists = {R.id.list_card_trending, R.id.list_card_new};
+        // Trending lists cards 1 2 3 by views; New lists only card 3.
+        int[] at = {1, 0};
+        int[] ids = {2, 3};
+        for (int i = 0; i < 2; i++) {
+            ((ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(tabs[i]);
+            AppHost.run(500);
+            RecyclerView cards = list.findViewById(lists[i]);
+            CardsItem tapped = (i == 0 ? ((CardListTrendingFragment) tab(list, 1)).arrCardsItems
+                    : ((CardListNewFragment) tab(list, 2)).arrCardsItems).get(at[i]);
+            assertEquals(ids[i], tapped.getCard_id());
+            // The server is out of reach while the card downloads: nothing listens at the proxy's port.
+            String port = System.getProperty("http.proxyPort");
+            ServerSocket closed = new ServerSocket(0);
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            closed.close();
+            try {
+                cards.getChildAt(at[i]).performClick();
+                Dialog progress = ShadowDialog.getLatestDialog();
+                AppHost.run(1000);
+                assertFalse(progress.isShowing());
+                assertEquals(View.GONE, cards.getChildAt(at[i]).findViewById(R.id.imgcardallDownload).getVisibility());
+                assertNotEquals(CardsItem.DownloadState.COMPLETE, tapped.getDownloadState());
+            } finally {
+                System.setProperty("http.proxyPort", port);
+            }
+            AppHost.run(500);
+            assertEquals(0, stored(list, ids[i]).getDown_card());
+            assertNull(stored(list, ids[i]).getDownImageUrl());
+
+            cards.getChildAt(at[i]).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            AppHost.run(1000);
+            assertEquals(1, stored(list, ids[i]).getDown_card());
+            assertArrayEquals(new URL(HOST + "card_image/" + tapped.getImage_url()).openStream().readAllBytes(),
+                    stored(list, ids[i]).getDownImageUrl());
+            assertEquals(View.VISIBLE, cards.getChildAt(at[i]).findViewById(R.id.imgcardallDownload).getVisibility());
+        }
     }
 }
