@@ -151,13 +151,15 @@ public class CardListAllFragment extends Fragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list_card_all.setLayoutManager(layoutManager);
 
+        categoryID = getActivity().getIntent().getIntExtra("category_id", 0);
+        subcategoryID = getActivity().getIntent().getIntExtra("subcategory_id", 0);
+        str_card_title = getActivity().getIntent().getStringExtra("category_title");
+
+        // Started after the ids are read, because the fetch posts them from its background thread.
         // Plain execute() uses AsyncTask's serial executor, so this fetch queues behind any other
         // serially executed task.
         new PrefetchData_IndividualCardCount().execute();
 
-        categoryID = getActivity().getIntent().getIntExtra("category_id", 0);
-        subcategoryID = getActivity().getIntent().getIntExtra("subcategory_id", 0);
-        str_card_title = getActivity().getIntent().getStringExtra("category_title");
         // If the lookup throws, arrCardsItems keeps its previous contents, which start empty, so
         // the "coming" text is shown.
         try {
@@ -380,9 +382,10 @@ public class CardListAllFragment extends Fragment {
                     cardsItem.setRate_card(rate_total);
                     cardsItem.setRate_flag(rate_count);
                     arrcardscount.add(cardsItem);
-                    // The list is republished after every row. If row 3 of 5 lacks a key, rows 1
-                    // and 2 are already visible and the rest are dropped.
-                    cardsItem.setArrCardsItem(arrcardscount);
+                    // A copy is republished after every row, so a published list is never added
+                    // to. If row 3 of 5 lacks a key, rows 1 and 2 are already visible and the rest
+                    // are dropped.
+                    cardsItem.setArrCardsItem(new ArrayList<>(arrcardscount));
 
                 }
             }

@@ -377,8 +377,9 @@ public class CardListNewFragment extends Fragment {
                     // rate_total is stored as rate_card and rate_count as rate_flag.
                     cardsItem.setRate_flag(rate_count);
                     arrcardscount.add(cardsItem);
-                    // Published after each row, so rows parsed before a failure remain visible.
-                    cardsItem.setArrCardsItem(arrcardscount);
+                    // A copy is published after each row, so a published list is never added to
+                    // and rows parsed before a failure remain visible.
+                    cardsItem.setArrCardsItem(new ArrayList<>(arrcardscount));
 
                 }
             }

@@ -145,6 +145,10 @@ public class MycreationActivity extends AppCompatActivity {
 					return name.contains(".png");
 				}
 			});
+			// listFiles gives null when the folder cannot be read, e.g. without storage permission.
+			if (listFile == null) {
+				listFile = new File[0];
+			}
 
 			// The path array, the name array and myList share one index order. The click handler
 			// indexes the arrays by grid position, so they must stay in step with the adapter.

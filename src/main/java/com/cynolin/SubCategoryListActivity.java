@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -154,7 +155,8 @@ public class SubCategoryListActivity extends AppCompatActivity implements View.O
             setContentView(R.layout.subcategorylistactivity);
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Web content is open to inspection only in a debuggable build.
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -203,9 +205,9 @@ public class SubCategoryListActivity extends AppCompatActivity implements View.O
             @Override
             public void onGenerated(Palette palette) {
                 // Get Palette colors here and choose which to set
-                mutedColor = palette.getMutedColor(android.R.color.transparent);
-                collapsingToolbar.setContentScrimColor(android.R.color.transparent);
-                collapsingToolbar.setStatusBarScrimColor(android.R.color.transparent);
+                mutedColor = palette.getMutedColor(Color.TRANSPARENT);
+                collapsingToolbar.setContentScrimColor(mutedColor);
+                collapsingToolbar.setStatusBarScrimColor(mutedColor);
             }
         });
 

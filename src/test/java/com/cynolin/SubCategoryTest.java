@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,6 +30,7 @@ import java.net.URL;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +104,24 @@ public class SubCategoryTest {
         assertEquals(Privacy_Policy_activity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
         screen.clickMenuItem(R.id.action_help);
         assertEquals(HelpScreenActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** WebView with a record of the last remote-debugging switch the app made. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    @Test
+    @Config(shadows = RecordingWebView.class)
+    public void screenLeavesWebContentsDebuggingOffInABuildThatIsNotDebuggable() {
+        RecordingWebView.debugging = null;
+        openBirthday();
+        assertNotEquals(Boolean.TRUE, RecordingWebView.debugging);
     }
 }

@@ -162,8 +162,14 @@ public class CardListAdapter extends ArrayAdapter<CardsItem> {
 
 	public void updateFavourite(ArrayList<CardsItem> data1) {
 		data = data1;
-
+		notifyDataSetChanged();
 		return ;
+	}
+
+	/** The rows follow data, which updateFavourite replaces, not the list given to the constructor. */
+	@Override
+	public int getCount() {
+		return data.size();
 	}
 
 	static class RecordHolder {

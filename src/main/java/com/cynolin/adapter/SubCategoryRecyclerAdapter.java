@@ -71,7 +71,7 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
                 DecimalFormat f = new DecimalFormat("0.00");
                 final_count=count/1000;
                 fin_count = f.format(final_count)+"k";
-            }else if (count>=1000000 && count<10000000)
+            }else if (count>=1000000)
             {
                 DecimalFormat f = new DecimalFormat("0.00");
                 final_count=count/1000000;
