@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -145,8 +146,8 @@ public class GetCardService extends Service {
         String str_card_sync = mpref.getString("str_card_sync", "Hello");
         Log.d("str_card_sync :: ", str_card_sync);
         new PrefetchData_Slider().execute();
-        // getSubCategory writes exactly 42 rows, so comparing against 42 decides whether the
-        // mapping is written again.
+        // getSubCategory clears the table and writes exactly 42 rows, so comparing against 42
+        // decides whether the mapping is written again.
         if (dbHelper.checkDataSubCategory() != 42)
             new PrefetchData_SubCategory().execute();
         // An empty card table triggers the full download. The sync flag is set to "N" first,
@@ -402,6 +403,9 @@ public class GetCardService extends Service {
     // Maps the 42 subcategories onto their five categories
     private void getSubCategory(){
 
+        // A partial table left by an interrupted earlier run is cleared first
+        dbHelper.deleteRecord("table_subcategory_new");
+
         // The ranges cover 1 to 42 with no gaps or overlaps. The sizes are 6, 15, 3, 5 and 13,
         // which add up to 42. For example, subcategory 7 maps to category 2, 21 to 2, and 22 to 3.
         for (int cnt = 1; cnt <= 42; cnt++) {
@@ -523,15 +527,15 @@ public class GetCardService extends Service {
                 dbHelper.updateRecord("table_cards_new_1", values, "card_id", String.valueOf(card_id));
             }
 
-            // The count is taken after the update loop, which only updates rows and never adds
-            // them.
-            db_count = dbHelper.getCardsCountDB();
-
-            // Insert only the cards beyond those already stored
-            for (int i = db_count; i < jsonArray.length(); i++) {
+            // Insert only the cards whose card_id is not stored yet, wherever the server lists
+            // them
+            for (int i = 0; i < jsonArray.length(); i++) {
 
                 JSONObject c = jsonArray.getJSONObject(i);
                 int card_id = c.getInt("card_id");
+                if (DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), "table_cards_new_1",
+                        "card_id=?", new String[]{String.valueOf(card_id)}) > 0)
+                    continue;
                 String image_url = c.getString("image_url");
                 String thumb_url = c.getString("thumb_url");
                 int category_id = c.getInt("category_id");
@@ -548,6 +552,8 @@ public class GetCardService extends Service {
                 values.put("fav_card", 0);
                 dbHelper.insertRecord("table_cards_new_1", values);
             }
+            // The lookups above leave the handle open when the last card is already stored
+            dbHelper.close();
 
         } catch (IOException e) {
         } catch (JSONException js) {
@@ -605,12 +611,16 @@ public class GetCardService extends Service {
                         dbHelper.insertRecord("table_events_new", values);
                     }
                 } else if(arrEventsItem.size() != jsonArray.length()){
-                    // Insert only the events beyond those already stored
-                    for (int i = arrEventsItem.size(); i < jsonArray.length(); i++) {
+                    // Insert only the events whose event_id is not stored yet, wherever the server
+                    // lists them
+                    for (int i = 0; i < jsonArray.length(); i++) {
 
                         JSONObject c = jsonArray.getJSONObject(i);
                         int id = c.getInt("id");
                         int event_id = c.getInt("event_id");
+                        if (DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), "table_events_new",
+                                "event_fix=1 AND event_id=?", new String[]{String.valueOf(event_id)}) > 0)
+                            continue;
                         String person_name = c.getString("person_name");
                         String event_name = c.getString("event_name");
                         String event_image = c.getString("event_image");
@@ -630,6 +640,7 @@ public class GetCardService extends Service {
                         values.put("is_from_facebook", 0);
                         dbHelper.insertRecord("table_events_new", values);
                     }
+                    dbHelper.close();
                 } else {
                     // Same count: refresh the stored events that match
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -648,15 +659,12 @@ public class GetCardService extends Service {
                         values.put("person_name", person_name);
                         values.put("event_name", event_name);
                         values.put("person_image", event_image);
-                        values.put("person_image_manual", "");
                         values.put("event_date", event_date);
                         values.put("event_time", event_time);
                         values.put("event_fix", event_fix);
-                        values.put("is_read", 0);
                         values.put("is_from_facebook", 0);
                         // The update happens only when the stored event at the same index has the
-                        // same event_id. It also resets is_read to 0 and clears
-                        // person_image_manual on that row.
+                        // same event_id. It keeps that row's is_read and person_image_manual.
                         if(arrEventsItem.get(i).getEvent_id() == event_id)
                             dbHelper.updateRecord("table_events_new", values, "event_id", String.valueOf(event_id));
                     }

@@ -276,4 +276,21 @@ public class CardListTest {
             assertEquals(View.VISIBLE, cards.getChildAt(at[i]).findViewById(R.id.imgcardallDownload).getVisibility());
         }
     }
+
+    @Test
+    public void downloadedTrendingCardOpensWithItsTrendingRating() throws Exception {
+        Activity list = open();
+        JSONObject first = server("getcards_trending", "category_id=1&subcategory_id=1").getJSONObject(0);
+        RecyclerView trend = list.findViewById(R.id.list_card_trending);
+        trend.getChildAt(0).performClick();
+        AppHost.run(1000);
+        trend.getChildAt(0).performClick();
+        AppHost.run(500);
+
+        Intent view = shadowOf(list).getNextStartedActivity();
+        assertEquals(CardViewActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(first.getInt("card_id"), view.getIntExtra("card_id", 0));
+        assertEquals(first.getDouble("rate_total"), view.getDoubleExtra("rate_card", -1), 0);
+        assertEquals(first.getInt("rate_count"), view.getIntExtra("rate_flag", -1));
+    }
 }

@@ -1,5 +1,6 @@
 package com.cynolin;
 
+import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -25,8 +26,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /** Job 2: GetCardService fills the tables from the card server, in full and by update. */
@@ -170,6 +173,19 @@ public class SyncTest {
         for (int category = 1; category <= 5; category++) {
             assertEquals(db.getSubCategory(category).size(), totals.get(category - 1).size());
         }
+        // The New tab of a whole category (subcategory 0, as a festival banner may open it)
+        List<String> serverNew = new ArrayList<>(), storedNew = new ArrayList<>();
+        for (String[] c : records("card")) {
+            if (c[5].equals("1")) {
+                serverNew.add(c[1]);
+            }
+        }
+        for (int category = 1; category <= 5; category++) {
+            for (CardsItem c : db.getNewCards(category, 0, 1)) {
+                storedNew.add("" + c.getCard_id());
+            }
+        }
+        assertEquals(serverNew, storedNew);
     }
 
     @Test
@@ -214,5 +230,85 @@ public class SyncTest {
             sliders.add("" + s.getSlider_id());
         }
         assertEquals(field(records("slider"), 1), sliders);
+    }
+
+    @Test
+    public void sliderRemovedOnServerLeavesTheOthersStored() throws IOException {
+        start();
+        List<String[]> sliders = records("slider");
+        serve(Arrays.asList("slider"), String.join("\t", sliders.get(0)), String.join("\t", sliders.get(2)));
+        start();
+
+        List<String> stored = new ArrayList<>();
+        for (SliderItem s : db.getSlider_Detail()) {
+            stored.add("" + s.getSlider_id());
+        }
+        assertEquals(field(records("slider"), 1), stored);
+    }
+
+    @Test
+    public void subcategoryTableLeftPartialIsWrittenWholeByTheNextStart() throws IOException {
+        start();
+        db.deleteRecord1("table_subcategory_new", "category_id", "5");
+        start();
+
+        assertEquals(42, db.checkDataSubCategory());
+        assertEquals(serverCategories(), storedCategories());
+    }
+
+    @Test
+    public void eventsReadMarkAndOwnPictureSurviveTheNextStart() {
+        start();
+        ContentValues mine = new ContentValues();
+        mine.put("is_read", 1);
+        mine.put("person_image_manual", new byte[]{1, 2, 3});
+        db.updateRecord("table_events_new", mine, "event_id", "1");
+        start();
+
+        EventsItem first = db.getFixEventsAll().get(0);
+        assertEquals(1, first.getEvent_id());
+        assertEquals(1, first.getIs_read());
+        assertArrayEquals(new byte[]{1, 2, 3}, first.getSetPesonImageManual());
+    }
+
+    @Test
+    public void cardsAndEventsAddedWhileTheServerDropsOthersAreEachStoredOnce() throws IOException {
+        start();
+        start();
+        List<String> served = new ArrayList<>(), events = field(records("event"), 4);
+        for (String type : Arrays.asList("card", "event")) {
+            List<String[]> rows = records(type);
+            for (String[] r : rows.subList(1, rows.size())) {
+                served.add(String.join("\t", r));
+            }
+        }
+        int cards = records("card").size(), eventId = records("event").size();
+        served.add("card\t" + (cards + 1) + "\t31\tnew1.png\tnew1.png\t1\t0\t5\t4\t1");
+        served.add("card\t" + (cards + 2) + "\t31\tnew2.png\tnew2.png\t1\t0\t5\t4\t1");
+        served.add("event\t" + (eventId + 1) + "\t05-05\t09:00\tFirst New\tFriends\t-");
+        served.add("event\t" + (eventId + 2) + "\t06-06\t09:00\tSecond New\tFriends\t-");
+        serve(Arrays.asList("card", "event"), served.toArray(new String[0]));
+        start();
+        start();
+
+        List<Integer> storedCards = new ArrayList<>(), allCards = new ArrayList<>();
+        for (int category = 1; category <= 5; category++) {
+            for (CardsItem c : db.getCards(category, 0)) {
+                storedCards.add(c.getCard_id());
+            }
+        }
+        for (int id = 1; id <= cards + 2; id++) {
+            allCards.add(id);
+        }
+        Collections.sort(storedCards);
+        assertEquals(allCards, storedCards);
+        List<String> storedEvents = new ArrayList<>();
+        for (EventsItem e : db.getFixEventsAll()) {
+            storedEvents.add(e.getEvent_name());
+        }
+        events.addAll(Arrays.asList("First New", "Second New"));
+        Collections.sort(events);
+        Collections.sort(storedEvents);
+        assertEquals(events, storedEvents);
     }
 }

@@ -698,9 +698,9 @@ public class DbHelper extends SQLiteOpenHelper {
 		ArrayList<CardsItem> home_flyer = new ArrayList<>();
 		Cursor reCursor = null;
 		try {
-			String query = "SELECT * FROM table_cards_new_1 WHERE category_id=" + category_id;
+			String query = "SELECT * FROM table_cards_new_1 WHERE category_id=" + category_id + " AND new_card=" + newCards;
 			if (subcategory_id != 0)
-				query = query + " AND subcategory_id=" + subcategory_id + " AND new_card=" + newCards;
+				query = query + " AND subcategory_id=" + subcategory_id;
 			reCursor = db.rawQuery(
 					query, null);
 
@@ -757,10 +757,13 @@ public class DbHelper extends SQLiteOpenHelper {
 		Cursor reCursor = null;
 		try {
 			Log.d("tending data geting", "");
-			Log.d("tending data geting", "SELECT * FROM table_cards_trending t LEFT JOIN  table_cards_new_1 c ON t.card_id = c.card_id");
-			// SELECT * returns card_id from both tables under the same name. getColumnIndex
-			// resolves it to just one of them, so the id read below depends on that choice.
-			reCursor = db.rawQuery("SELECT * FROM table_cards_trending t LEFT JOIN  table_cards_new_1 c ON t.card_id = c.card_id", null);
+			String query = "SELECT t.card_id, t.rate_card, t.rate_flag, t.card_count, c.image_url, c.thumb_url,"
+					+ " c.down_thumb_url, c.down_image_url, c.category_id, c.subcategory_id, c.new_card, c.fav_card,"
+					+ " c.down_card FROM table_cards_trending t LEFT JOIN  table_cards_new_1 c ON t.card_id = c.card_id";
+			Log.d("tending data geting", query);
+			// Both tables have card_id, rate_card and rate_flag. They are taken from the trending
+			// table only, so every column name read below is unique.
+			reCursor = db.rawQuery(query, null);
 
 			if (reCursor != null && reCursor.getCount() > 0) {
 				reCursor.moveToFirst();
