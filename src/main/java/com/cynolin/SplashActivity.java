@@ -150,8 +150,8 @@ public class SplashActivity extends Activity {
 		Intent intent = new Intent(mContext, GetCardService.class);
 		mContext.startService(intent);
 		
-		// The card count is fetched 3 s after launch on an AsyncTask, because the OkHttp call
-		// blocks.
+		// The card count is fetched at launch on an AsyncTask, because the OkHttp call blocks.
+		// Queued ahead of GetCardService's tasks, it ends before the hand-off compares it.
 		new Handler().postDelayed(new Runnable() {
 			
 			@Override
@@ -159,7 +159,7 @@ public class SplashActivity extends Activity {
 				SplashActivity.PrefetchData_cardcount getcardcount = new SplashActivity.PrefetchData_cardcount();
 				getcardcount.execute();
 			}
-		}, 3000);
+		}, 0);
 	}
 
 	/**
@@ -233,10 +233,11 @@ public class SplashActivity extends Activity {
 							editor.putInt("ads_const",1);
 							editor.commit();
 							LoadConsentForm();
-						}else{
+						}else if (!mConsentInformation.canRequestAds()){
 							ContinueAdsProcess();
 						}
-						// SDK initialization is attempted only once consent allows ad requests.
+						// SDK initialization is attempted only once consent allows ad requests; it
+						// continues the ads process itself.
 						if (mConsentInformation.canRequestAds()){
 							initializeMobileAdsSdk();
 						}
@@ -409,7 +410,8 @@ public class SplashActivity extends Activity {
 		final Handler h = new Handler(Looper.getMainLooper());
 		Runnable ad_close_runnable = new Runnable() {
 			public void run() {
-				// Online and paid, consent reaches this twice; only the first opens home.
+				// Online and paid, consent can reach this twice (SDK start and a failed form
+				// load); only the first opens home.
 				if (!isFinishing())
 					HomeScreen();
 			}

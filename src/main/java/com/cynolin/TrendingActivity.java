@@ -156,9 +156,9 @@ public class TrendingActivity extends AppCompatActivity{
 					public void onGenerated(Palette p) {
 						// Palette reports back after generate finishes, so mutedColor holds
 						// R.attr.colorPrimary until then.
-						mutedColor =  p.getMutedColor(android.R.color.transparent);
-						collapsingToolbar.setContentScrimColor(android.R.color.transparent);
-						collapsingToolbar.setStatusBarScrimColor(android.R.color.transparent);
+						mutedColor =  p.getMutedColor(Color.TRANSPARENT);
+						collapsingToolbar.setContentScrimColor(Color.TRANSPARENT);
+						collapsingToolbar.setStatusBarScrimColor(Color.TRANSPARENT);
 					}
 				});
 
@@ -194,7 +194,8 @@ public class TrendingActivity extends AppCompatActivity{
 		CardsItem cardsItem=new CardsItem();
 		arrTrendingCardsList=cardsItem.getArrCardsItem();
 		if (arrTrendingCardsList.size() == 0) {
-			// Nothing fetched yet, or the server has no trending cards: show the placeholder
+			// Nothing fetched yet, the fetch failed or the server has no trending cards: show the
+			// placeholder
 			txt_comming.setVisibility(View.VISIBLE);
 			list_card_trending.setVisibility(View.GONE);
 		}
@@ -394,9 +395,9 @@ public class TrendingActivity extends AppCompatActivity{
 	}
 
 	/**
-	 * Blocking network call, so it must run off the main thread. Only a reply whose "success" is 1
-	 * changes the shared list; any other value, an IOException or a JSONException leaves it as it
-	 * was.
+	 * Blocking network call, so it must run off the main thread. The shared list is replaced once
+	 * the reply is read: by its cards when "success" is 1, else by an empty list, so a failure
+	 * never leaves the cards of an earlier fetch or of another screen in place.
 	 */
 	private void getTrendingCards() {
 		ArrayList<CardsItem> arrCardsItems = new ArrayList<>();
@@ -430,9 +431,6 @@ public class TrendingActivity extends AppCompatActivity{
 					aItem.setRate_flag(rate_flag);
 
 					arrCardsItems.add(aItem);
-					// The list is republished after every added item, so cards parsed before a
-					// missing key or bad value stay visible even though the loop stops there.
-					CardsItem.setArrCardsItem(arrCardsItems);
 				}
 			}
 		} catch (IOException ioe) {
@@ -440,5 +438,8 @@ public class TrendingActivity extends AppCompatActivity{
 		} catch (JSONException je) {
 
 		}
+		// Published once, after parsing, so the main thread never reads a list that is still
+		// growing; cards parsed before a missing key or bad value stay visible.
+		CardsItem.setArrCardsItem(arrCardsItems);
 	}
 }

@@ -20,8 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +50,7 @@ public class StartTest {
 	@After
 	public void tearDown() {
 		BillingClient.ownedProducts.clear();
+		System.clearProperty("cardserver.data");
 	}
 
 	/** Runs the main looper only, so the splash's own timers decide what happens. */
@@ -69,6 +76,8 @@ public class StartTest {
 		AppHost.run(6000);
 		assertTrue(splash.isFinishing());
 		assertNotNull(SplashActivity.tcsGreeting_ads_class);
+		// Consent continues once: one ads object, which asked for one interstitial.
+		assertEquals(1, ShadowLog.getLogsForTag("TcsGreeting_Ads_Class").size());
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(app);
 		assertEquals(splash.getResources().getDisplayMetrics().widthPixels, pref.getInt("screenWidth", 0));
 		assertEquals(splash.getResources().getDisplayMetrics().heightPixels, pref.getInt("screenHeight", 0));
@@ -126,5 +135,32 @@ public class StartTest {
 		Robolectric.buildActivity(Purchase_Activity.class).setup();
 		AppHost.run(200);
 		assertFalse(new PrefManager(app).getvalue());
+	}
+
+	/** A paid start whose consent answer comes at once, so the no-ads wait ends 3 s after launch. */
+	static void paidStart() {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.run(4000);
+	}
+
+	@Test
+	public void paidStartSetsTheSyncFlagFromTheCountItFetched() throws Exception {
+		new PrefManager(app).setvalue(true);
+		BillingClient.ownedProducts.add(CynoLin_Const.REMOVE_ADS_PRODUCT_ID);
+		paidStart();
+		paidStart();
+		assertEquals("N", PreferenceManager.getDefaultSharedPreferences(app).getString("str_card_sync", null));
+		// A card is added on the server before the next start.
+		List<String> lines = new ArrayList<>(Files.readAllLines(Paths.get("stubs/cardserver/data.txt")));
+		int cards = (int) lines.stream().filter(line -> line.startsWith("card\t")).count();
+		lines.add("card\t" + (cards + 1) + "\t31\tnew.png\tnew.png\t1\t0\t5\t4\t1");
+		Path data = Files.createTempFile("cardserver", ".txt");
+		data.toFile().deleteOnExit();
+		Files.write(data, lines);
+		System.setProperty("cardserver.data", data.toString());
+
+		paidStart();
+		assertEquals("Y", PreferenceManager.getDefaultSharedPreferences(app).getString("str_card_sync", null));
 	}
 }

@@ -21,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -141,18 +143,28 @@ public class TrendingTest {
     }
 
     @Test
-    public void serverWithNoTrendingCardsSettlesOnTheEmptyState() throws Exception {
+    public void serverWithNoTrendingCardsOrNoAnswerSettlesOnTheEmptyState() throws Exception {
         useCards(false);
-        TrendingActivity trending = Robolectric.buildActivity(TrendingActivity.class).setup().get();
-        final int[] requests = {0};
-        trending.mClient = trending.mClient.newBuilder().addInterceptor(chain -> {
-            requests[0]++;
-            return chain.proceed(chain.request());
-        }).build();
-        AppHost.run(1000);
+        for (boolean down : new boolean[]{false, true}) {
+            // A card list's count fetch left its rows in the shared list.
+            CardsItem counted = new CardsItem();
+            counted.setCard_id(1);
+            counted.setCard_count(3);
+            CardsItem.setArrCardsItem(new ArrayList<>(Arrays.asList(counted)));
+            TrendingActivity trending = Robolectric.buildActivity(TrendingActivity.class).setup().get();
+            final int[] requests = {0};
+            trending.mClient = trending.mClient.newBuilder().addInterceptor(chain -> {
+                requests[0]++;
+                if (down) {
+                    throw new IOException("network down");
+                }
+                return chain.proceed(chain.request());
+            }).build();
+            AppHost.run(1000);
 
-        assertEquals(1, requests[0]);
-        assertEquals(View.VISIBLE, trending.findViewById(R.id.txt_comming).getVisibility());
-        assertEquals(View.GONE, trending.findViewById(R.id.list_card_trending).getVisibility());
+            assertEquals(1, requests[0]);
+            assertEquals(View.VISIBLE, trending.findViewById(R.id.txt_comming).getVisibility());
+            assertEquals(View.GONE, trending.findViewById(R.id.list_card_trending).getVisibility());
+        }
     }
 }
