@@ -206,8 +206,8 @@ public class SubCategoryListActivity extends AppCompatActivity implements View.O
             public void onGenerated(Palette palette) {
                 // Get Palette colors here and choose which to set
                 mutedColor = palette.getMutedColor(Color.TRANSPARENT);
-                collapsingToolbar.setContentScrimColor(mutedColor);
-                collapsingToolbar.setStatusBarScrimColor(mutedColor);
+                collapsingToolbar.setContentScrimColor(Color.TRANSPARENT);
+                collapsingToolbar.setStatusBarScrimColor(Color.TRANSPARENT);
             }
         });
 
