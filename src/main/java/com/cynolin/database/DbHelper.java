@@ -1618,8 +1618,8 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * Each map holds a single THUMB_URL key taken from one card row. Unlike the other readers,
 	 * this has no try/catch, so a SQLiteException from the query reaches the caller.
 	 */
-	public ArrayList<HashMap<String, String>> getStudentList() {
-		ArrayList<HashMap<String, String>> studentList = new ArrayList<>();
+	public ArrayList<HashMap<String, String>> getCardThumbList() {
+		ArrayList<HashMap<String, String>> thumbList = new ArrayList<>();
 		String selectQuery = "SELECT * FROM table_cards_new_1";
 		SQLiteDatabase database = this.getWritableDatabase();
 		Cursor cursor = database.rawQuery(selectQuery, null);
@@ -1627,11 +1627,11 @@ public class DbHelper extends SQLiteOpenHelper {
 			do {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("THUMB_URL", cursor.getString(cursor.getColumnIndex("thumb_url")));
-				studentList.add(map);
+				thumbList.add(map);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		database.close();
-		return studentList;
+		return thumbList;
 	}
 }
