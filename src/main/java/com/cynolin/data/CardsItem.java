@@ -163,7 +163,7 @@ public class CardsItem
      * The download fields are volatile, so a value written on one thread is visible to another.
      * mFilename and mFileSize are assigned only at construction.
      */
-    private volatile com.cynolin.data.CardsItem.DownloadState mDownloadState = DownloadState.NOT_STARTED;
+    private volatile DownloadState mDownloadState = DownloadState.NOT_STARTED;
     private volatile ProgressBar mProgressBar;
     private String mFilename = "";
     private volatile Integer mProgress = 0;
