@@ -454,10 +454,10 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
 
 
     /**
-     * True when the masked screen-size bits equal SCREENLAYOUT_SIZE_LARGE or the value 4.
+     * True when the masked screen-size bits equal SCREENLAYOUT_SIZE_LARGE or _XLARGE.
      */
     public boolean isTablet(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
