@@ -77,7 +77,7 @@ public class MyAlarmService extends Service {
 							this.getApplicationContext(),
 							0,
 							intent1,
-							(Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_MUTABLE
+							(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE
 									: PendingIntent.FLAG_ONE_SHOT);
 
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
