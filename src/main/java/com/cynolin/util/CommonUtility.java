@@ -93,11 +93,8 @@ public class CommonUtility {
 
         if (height > reqHeight || width > reqWidth) {
 
-            final int halfHeight = height;
-            final int halfWidth = width;
-
-            int inSampleSize1 = Math.round((float) halfHeight / (float) reqHeight);
-            int inSampleSize2 = Math.round((float) halfWidth / (float) reqWidth);
+            int inSampleSize1 = Math.round((float) height / (float) reqHeight);
+            int inSampleSize2 = Math.round((float) width / (float) reqWidth);
 
             inSampleSize = inSampleSize1 < inSampleSize2 ? inSampleSize1 : inSampleSize2;
         }
