@@ -68,7 +68,7 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
         // preferences.
         myPref = PreferenceManager.getDefaultSharedPreferences(context);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        // Sets up the views and then calls setRecyclerView, so dbHelper, view and myPref are all
+        // Sets up the views and then calls setHomeTiles, so dbHelper, view and myPref are all
         // assigned before the plugin tiles are built.
         setContentView();
 
@@ -157,14 +157,14 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        setRecyclerView();
+        setHomeTiles();
     }
 
     /**
      * Wires the fixed category tiles, then adds one tile per plugin row from the database and
      * finally sets up the trending and featured entries.
      */
-    private void setRecyclerView() {
+    private void setHomeTiles() {
 
         img_main_birthday = (RippleView) view.findViewById(R.id.img_main_birthday);
         // Navigation runs in the ripple's completion callback, so the screen changes only after
