@@ -156,7 +156,7 @@ public class SplashActivity extends Activity {
 			
 			@Override
 			public void run() {
-				SplashActivity.PrefetchData_cardcount getcardcount = new SplashActivity.PrefetchData_cardcount();
+				PrefetchData_cardcount getcardcount = new PrefetchData_cardcount();
 				getcardcount.execute();
 			}
 		}, 0);
