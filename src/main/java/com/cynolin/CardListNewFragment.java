@@ -130,7 +130,7 @@ public class CardListNewFragment extends Fragment {
         spref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // permitAll lifts every thread-policy check for the calling main thread, including network
         // and disk access.
-        if (android.os.Build.VERSION.SDK_INT > 9)
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();

@@ -121,7 +121,7 @@ public class CardListTrendingFragment extends Fragment {
 		mClient = new OkHttpClient.Builder()
 				.build();
 
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy =
 					new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
