@@ -149,7 +149,7 @@ public class CardListTrendingFragment extends Fragment {
 	}
 
 	private void setRecycleView() {
-		list_card_trending = ((RecyclerView) view.findViewById(R.id.list_card_trending));
+		list_card_trending = (RecyclerView) view.findViewById(R.id.list_card_trending);
 		list_card_trending.setHasFixedSize(true);
 		RecyclerView.LayoutManager mLayoutManager;
 		// Two columns, so 5 cards fill 3 rows with one card in the last row.
@@ -157,7 +157,6 @@ public class CardListTrendingFragment extends Fragment {
 		((GridLayoutManager) mLayoutManager).setOrientation(GridLayoutManager.VERTICAL);
 		list_card_trending.setLayoutManager(mLayoutManager);
 
-		new CardsItem();
 		arrCardsItems = dbHelper.getCardsTrending();
 		arrCardsItemsCount = dbHelper.getCardsTrendingData();
 
