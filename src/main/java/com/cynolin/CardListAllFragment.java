@@ -224,8 +224,6 @@ public class CardListAllFragment extends Fragment {
 
                         }
                     } else {
-                        // The constructor argument is the card id, despite the field name
-                        // card_count.
                         PrefetchData_cardcount prefetchData_cardcount = new PrefetchData_cardcount(arrCardsItems.get(position).getCard_id() + "");
                         prefetchData_cardcount.execute();
 
@@ -248,9 +246,9 @@ public class CardListAllFragment extends Fragment {
     }
 
     private class PrefetchData_cardcount extends AsyncTask<Void, Void, Void> {
-        String card_count;
-        public PrefetchData_cardcount(String card_count){
-            this.card_count=card_count;
+        String card_id;
+        public PrefetchData_cardcount(String card_id){
+            this.card_id=card_id;
         }
         @Override
         protected void onPreExecute() {
@@ -261,8 +259,8 @@ public class CardListAllFragment extends Fragment {
         protected Void doInBackground(Void... arg0) {
             // Both POSTs run one after the other on the same background thread. A failure in the
             // first does not stop the second.
-            updateCardCounter(card_count);
-            updateSingleCardCounter(card_count);
+            updateCardCounter(card_id);
+            updateSingleCardCounter(card_id);
             return null;
         }
 

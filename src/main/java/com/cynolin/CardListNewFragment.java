@@ -247,13 +247,13 @@ public class CardListNewFragment extends Fragment {
 
 
     /**
-     * Holds a card id, despite the field name. Sends both counter POSTs in order on one background
+     * Holds a card id. Sends both counter POSTs in order on one background
      * thread.
      */
     private class PrefetchData_cardcount extends AsyncTask<Void, Void, Void> {
-        String card_count;
-        public PrefetchData_cardcount(String card_count){
-            this.card_count=card_count;
+        String card_id;
+        public PrefetchData_cardcount(String card_id){
+            this.card_id=card_id;
         }
         @Override
         protected void onPreExecute() {
@@ -262,8 +262,8 @@ public class CardListNewFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            updateCardCounter(card_count);
-            updateSingleCardCounter(card_count);
+            updateCardCounter(card_id);
+            updateSingleCardCounter(card_id);
             return null;
         }
 

@@ -262,10 +262,10 @@ public class CardListTrendingFragment extends Fragment {
 	 * call catches its own IOException. Plain execute() puts this behind other serial tasks.
 	 */
 	private class PrefetchData_cardcount extends AsyncTask<Void, Void, Void> {
-		String card_count;
+		String card_id;
 
-		public PrefetchData_cardcount(String str_card_count) {
-			card_count = str_card_count;
+		public PrefetchData_cardcount(String str_card_id) {
+			card_id = str_card_id;
 		}
 
 		@Override
@@ -275,8 +275,8 @@ public class CardListTrendingFragment extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			updateCardCounter(card_count);
-			updateSingleCardCounter(card_count);
+			updateCardCounter(card_id);
+			updateSingleCardCounter(card_id);
 			return null;
 		}
 
