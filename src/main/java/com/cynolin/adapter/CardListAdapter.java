@@ -51,11 +51,11 @@ public class CardListAdapter extends ArrayAdapter<CardsItem> {
 
 	private static SecretKeySpec secret;
 
-	public CardListAdapter(Context context, int layoutResourceId, ArrayList<CardsItem> data2, ArrayList<CardsItem> dataCount) {
-		super(context, layoutResourceId, data2);
+	public CardListAdapter(Context context, int layoutResourceId, ArrayList<CardsItem> data, ArrayList<CardsItem> dataCount) {
+		super(context, layoutResourceId, data);
 		this.layoutResourceId = layoutResourceId;
 		this.context = context;
-		this.data = data2;
+		this.data = data;
 		this.dataCount = dataCount;
 
 		dbHelper = new DbHelper(context);

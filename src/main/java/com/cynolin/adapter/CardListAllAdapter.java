@@ -69,10 +69,10 @@ public class CardListAllAdapter extends RecyclerView.Adapter<CardlistAllHolderVi
 	public CardListAllAdapter() {
 	}
 
-	public CardListAllAdapter(Context context2, ArrayList<CardsItem> data2, ArrayList<CardsItem> dataCount) {
-		this.data = data2;
+	public CardListAllAdapter(Context context, ArrayList<CardsItem> data, ArrayList<CardsItem> dataCount) {
+		this.data = data;
 		this.dataCount = dataCount;
-		this.context = context2;
+		this.context = context;
 
 		dbHelper = new DbHelper(context);
 		myPref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -86,13 +86,13 @@ public class CardListAllAdapter extends RecyclerView.Adapter<CardlistAllHolderVi
 		img_height = (final_width * 527 / 450);
 
 		// Both backgrounds are scaled to the cell size once and shared by every holder.
-		bit = BitmapFactory.decodeResource(context2.getResources(), R.drawable.card_list_bg);
+		bit = BitmapFactory.decodeResource(context.getResources(), R.drawable.card_list_bg);
 		bit_final = Bitmap.createScaledBitmap(bit, final_width, img_height, true);
-		dr = new BitmapDrawable(context2.getResources(), bit_final);
+		dr = new BitmapDrawable(context.getResources(), bit_final);
 
-		card_bit = BitmapFactory.decodeResource(context2.getResources(), R.drawable.select_card_bg);
+		card_bit = BitmapFactory.decodeResource(context.getResources(), R.drawable.select_card_bg);
 		card_bit_final = Bitmap.createScaledBitmap(card_bit, final_width, img_height, true);
-		card_dr = new BitmapDrawable(context2.getResources(), card_bit_final);
+		card_dr = new BitmapDrawable(context.getResources(), card_bit_final);
 
 		// If decryption throws, str_help stays "" and server thumbnail URLs lose their prefix.
 		try {

@@ -68,11 +68,11 @@ public class CardListNewAdapter extends RecyclerView.Adapter<CardlistNewHolderVi
 	public CardListNewAdapter() {
 	}
 
-	public CardListNewAdapter(Context context2, ArrayList<CardsItem> data2,ArrayList<CardsItem> dataCount) {
-		this.data = data2;
+	public CardListNewAdapter(Context context, ArrayList<CardsItem> data,ArrayList<CardsItem> dataCount) {
+		this.data = data;
 		this.dataCount = dataCount;
 
-		this.context = context2;
+		this.context = context;
 
 		dbHelper = new DbHelper(context);
 		myPref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -87,13 +87,13 @@ public class CardListNewAdapter extends RecyclerView.Adapter<CardlistNewHolderVi
 
 		// The placeholder and the selection background are scaled to the cell size once and shared
 		// across holders.
-		bit = BitmapFactory.decodeResource(context2.getResources(),R.drawable.card_list_bg);
+		bit = BitmapFactory.decodeResource(context.getResources(),R.drawable.card_list_bg);
 		bit_final = Bitmap.createScaledBitmap(bit, final_width, img_height, true);
-		dr = new BitmapDrawable(context2.getResources(), bit_final);
+		dr = new BitmapDrawable(context.getResources(), bit_final);
 
-		card_bit = BitmapFactory.decodeResource(context2.getResources(), R.drawable.select_card_bg);
+		card_bit = BitmapFactory.decodeResource(context.getResources(), R.drawable.select_card_bg);
 		card_bit_final = Bitmap.createScaledBitmap(card_bit, final_width, img_height, true);
-		card_dr = new BitmapDrawable(context2.getResources(), card_bit_final);
+		card_dr = new BitmapDrawable(context.getResources(), card_bit_final);
 
 		// A decryption failure is only printed; str_help then stays "" and Picasso URLs have no
 		// prefix.
