@@ -138,13 +138,13 @@ public class CardListTrendingAdapter extends RecyclerView.Adapter<CardlistTrendi
 			int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.list_item_card_trending, parent, false);
-		CardlistTrendingHolderView recipeHolderView = new CardlistTrendingHolderView(view);
+		CardlistTrendingHolderView viewHolder = new CardlistTrendingHolderView(view);
 		
 		// Fixes the card tile to the computed size. The params type requires rel_cardList's parent
 		// to be a LinearLayout.
 		LinearLayout.LayoutParams ln = new LinearLayout.LayoutParams(final_width, img_height);
-		recipeHolderView.rel_cardList.setLayoutParams(ln);
-		return recipeHolderView;
+		viewHolder.rel_cardList.setLayoutParams(ln);
+		return viewHolder;
 	}
 
 	@Override
