@@ -132,8 +132,8 @@ public class CardListAllFragment extends Fragment {
         // mysub + script name.
         try {
             str_list=decryptMsg(CommonUtility.HOST_URL,generateKey());
-        } catch (Exception e6) {
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Must be set before setRecycleView, whose count task reads str_list and mysub on a
         // background thread.

@@ -140,8 +140,8 @@ public class CardListNewFragment extends Fragment {
             // On failure str_list stays "". Request URLs are str_list + mysub + script name, so
             // both must be set before setRecycleView.
             str_list=decryptMsg(CommonUtility.HOST_URL,generateKey());
-        } catch (Exception e6) {
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         mysub="greetingcard_service/";
 
