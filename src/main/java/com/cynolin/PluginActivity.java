@@ -300,9 +300,8 @@ public class PluginActivity extends AppCompatActivity {
     }
 
     public boolean isTablet(Context context) {
-        // The literal 4 equals Configuration.SCREENLAYOUT_SIZE_XLARGE. Both large and xlarge
-        // screens get the tablet layout.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Both large and xlarge screens get the tablet layout.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
