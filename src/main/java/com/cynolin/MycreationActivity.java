@@ -279,7 +279,7 @@ public class MycreationActivity extends AppCompatActivity {
 
 					// A transparent window background, so only the dialog layout's own shape
 					// shows.
-					dial.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dial.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 					// The user must press yes or no to close the dialog.
 					dial.setCanceledOnTouchOutside(false);
@@ -454,7 +454,7 @@ public class MycreationActivity extends AppCompatActivity {
 			dial = new Dialog(MycreationActivity.this);
 			dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dial.setContentView(R.layout.support_dialog);
-			dial.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dial.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dial.setCanceledOnTouchOutside(false);
 			final RelativeLayout rel_email = (RelativeLayout) dial
 					.findViewById(R.id.rel_email);
