@@ -360,7 +360,7 @@ public class MycreationActivity extends AppCompatActivity {
 	 * Both streams are closed whatever happens. The buffer is 8 KB.
 	 */
 	public Bitmap loadBitmap(String urlString) {
-		Object bitmap = null;
+		Bitmap bitmap = null;
 
 		BufferedInputStream in = null;
 		InputStream content = null;
@@ -390,7 +390,7 @@ public class MycreationActivity extends AppCompatActivity {
 			}
 		}
 
-		return (Bitmap) bitmap;
+		return bitmap;
 	}
 
 
