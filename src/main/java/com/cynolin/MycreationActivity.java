@@ -419,36 +419,36 @@ public class MycreationActivity extends AppCompatActivity {
 			return true;
 
 		case R.id.action_like:
-			Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/example.page"));
-			i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(i1);
+			Intent intentLike = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/example.page"));
+			intentLike.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intentLike);
 			return true;
 		case R.id.action_help:
-			Intent i2 = new Intent(this, HelpScreenActivity.class);
-			i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(i2);
+			Intent intentHelp = new Intent(this, HelpScreenActivity.class);
+			intentHelp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intentHelp);
 			return true;
 		case R.id.action_video:
-			Intent i3 = new Intent(Intent.ACTION_VIEW,
+			Intent intentVideo = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://www.youtube.com/watch?v=EXAMPLE_VIDEO"));
-			i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intentVideo.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// NEW_TASK because the target is another app.
-			i3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(i3);
+			intentVideo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intentVideo);
 			return true;
 		case R.id.action_privacy:
-			Intent j = new Intent(this, Privacy_Policy_activity.class);
-			j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(j);
+			Intent intentPrivacy = new Intent(this, Privacy_Policy_activity.class);
+			intentPrivacy.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intentPrivacy);
 			return true;
 		case R.id.action_rate:
-			Intent i4 = new Intent(Intent.ACTION_VIEW);
+			Intent intentRate = new Intent(Intent.ACTION_VIEW);
 			// Opens the store page for this app's own package.
-			i4.setData(Uri.parse("http://play.google.com/store/apps/details?id="
+			intentRate.setData(Uri.parse("http://play.google.com/store/apps/details?id="
 					+ getApplicationContext().getPackageName()));
-			i4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			i4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(i4);
+			intentRate.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intentRate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intentRate);
 			return true;
 		case R.id.action_support:
 			dial = new Dialog(MycreationActivity.this);
@@ -510,8 +510,8 @@ public class MycreationActivity extends AppCompatActivity {
 		case R.id.action_share:
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/plain");
-			String string="https://play.google.com/store/apps/details?id=com.cynolin&hl=en";
-			i.putExtra(Intent.EXTRA_TEXT, "Hi! I'm using a fabulous greeting card application called The Card Shop. Check it out: " + string);
+			String storeLink="https://play.google.com/store/apps/details?id=com.cynolin&hl=en";
+			i.putExtra(Intent.EXTRA_TEXT, "Hi! I'm using a fabulous greeting card application called The Card Shop. Check it out: " + storeLink);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(Intent.createChooser(i, "Share with Friends"));
 
