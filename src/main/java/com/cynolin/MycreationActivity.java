@@ -203,7 +203,7 @@ public class MycreationActivity extends AppCompatActivity {
 		grid.setMultiChoiceModeListener(new MultiChoiceModeListener() {
 
 			@Override
-			public void onDestroyActionMode(ActionMode arg0) {
+			public void onDestroyActionMode(ActionMode mode) {
 				
 				// Brings back the action bar hidden during selection and clears the adapter's
 				// selection.
@@ -227,7 +227,7 @@ public class MycreationActivity extends AppCompatActivity {
 
 			@Override
 			public void onItemCheckedStateChanged(ActionMode mode,
-					int position, long id, boolean arg3) {
+					int position, long id, boolean checked) {
 				// The title uses the grid's checked count, while the adapter keeps its own toggled
 				// selection. The two must stay in step.
 				int count = grid.getCheckedItemCount();
@@ -251,19 +251,18 @@ public class MycreationActivity extends AppCompatActivity {
 				switch (item.getItemId()) {
 
 				case R.id.selectAll:
-					int nj = 0;
-					nj = myList.size();
+					int count = myList.size();
 
-					// The adapter's selection is cleared before every position from 0 to nj-1 is
+					// The adapter's selection is cleared before every position from 0 to count-1 is
 					// checked again.
 					adapter.removeSelection();
-					for (int i = 0; i < nj; i++) {
+					for (int i = 0; i < count; i++) {
 
-						grid.setItemChecked((i), true);
+						grid.setItemChecked(i, true);
 
 					}
 
-					final String label = nj + "  Selected";
+					final String label = count + "  Selected";
 					SpannableString s = new SpannableString(label);
 					s.setSpan(new ForegroundColorSpan(Color.BLACK), 0,
 							label.length(), 0);
@@ -291,7 +290,7 @@ public class MycreationActivity extends AppCompatActivity {
 					dial_yes.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 
 							selected = adapter.getSelectedIds();
 
@@ -328,7 +327,7 @@ public class MycreationActivity extends AppCompatActivity {
 					dial_no.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dial.dismiss();
 
 						}
