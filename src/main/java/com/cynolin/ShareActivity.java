@@ -63,9 +63,8 @@ public class ShareActivity extends Activity {
 		lin_share_root = (LinearLayout) findViewById(R.id.lin_share_root);
 		nav_text = (TextView) findViewById(R.id.nav_text);
 		type = Typeface.createFromAsset(getAssets(), "fonts/Calibri.ttf");
-		String str = getResources().getString(R.string.share);
 		nav_text.setTypeface(type);
-		nav_text.setText(str);
+		nav_text.setText(getResources().getString(R.string.share));
 		// A missing extra, a missing file or a failed decode throws inside this block and leaves
 		// the preview empty instead of crashing the screen.
 		try {Bundle bundle = getIntent().getExtras();
