@@ -134,13 +134,13 @@ public class PluginAvailableFragment extends Fragment {
 
 	private void gotoAppStore(String strName,String package_name) {
     	 try {
-             Intent applicationEmail = new Intent(Intent.ACTION_VIEW);
-             applicationEmail.setData(Uri.parse("market://details?id="+package_name));
-             startActivity(applicationEmail);
+             Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+             storeIntent.setData(Uri.parse("market://details?id="+package_name));
+             startActivity(storeIntent);
          } catch (ActivityNotFoundException anfe) {
-             Intent applicationEmail = new Intent(Intent.ACTION_VIEW);
-             applicationEmail.setData(Uri.parse("http://play.google.com/store/apps/details?id="+package_name));
-             startActivity(applicationEmail);
+             Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+             storeIntent.setData(Uri.parse("http://play.google.com/store/apps/details?id="+package_name));
+             startActivity(storeIntent);
          }
 }
 	/**
