@@ -133,12 +133,12 @@ public class PluginActivity extends AppCompatActivity {
         ItemClickSupport.addTo(list_available).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                Intent catagory = new Intent(PluginActivity.this, PluginCardsListAcitivity.class);
-                catagory.putExtra("package_name", arrAdData1.get(position).getPackage_name());
+                Intent pluginCards = new Intent(PluginActivity.this, PluginCardsListAcitivity.class);
+                pluginCards.putExtra("package_name", arrAdData1.get(position).getPackage_name());
                 // back_flag is sent as the String "true", not a boolean, so it has to be read as a
                 // String extra.
-                catagory.putExtra("back_flag", "true");
-                startActivity(catagory);
+                pluginCards.putExtra("back_flag", "true");
+                startActivity(pluginCards);
 
                 // The interstitial is attempted after the next activity has been started. A
                 // failure is only logged and does not undo the navigation.
