@@ -100,9 +100,7 @@ public class FavouriteCardListAdapter extends RecyclerView.Adapter<FavouriteHold
 			int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.list_item_cardfavourite, parent, false);
-		FavouriteHolderView recipeHolderView = new FavouriteHolderView(view);
-		
-		return recipeHolderView;
+		return new FavouriteHolderView(view);
 	}
 
 	@Override
