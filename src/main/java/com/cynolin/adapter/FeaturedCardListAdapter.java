@@ -132,9 +132,9 @@ ArrayList<FeaturedCardsItem> data = new ArrayList<>();
         Picasso.with(context).load(str_help+str_thu+ci.getThumb_url()).noFade().placeholder(dr).resize(final_width, img_height).into(holder.imgcardsFeatured);
         holder.txt_card_count.setText("Card Viewed: " + ci.getCard_count());
 
-        double fl = ci.getRate_card()/ci.getRate_flag();
+        double rating = ci.getRate_card()/ci.getRate_flag();
 
-        holder.card_ratingbar.setRating((float) fl);
+        holder.card_ratingbar.setRating((float) rating);
     }
 
     @Override
