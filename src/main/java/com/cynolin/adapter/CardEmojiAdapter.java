@@ -33,10 +33,10 @@ public class CardEmojiAdapter extends ArrayAdapter<EmojiItem> {
 
 	int img_width,img_height,fix_width,fix_w,final_width;
 
-	public CardEmojiAdapter(Context context, int layoutResourceId, ArrayList<EmojiItem> data2) {
-		super(context, layoutResourceId, data2);
+	public CardEmojiAdapter(Context context, int layoutResourceId, ArrayList<EmojiItem> data) {
+		super(context, layoutResourceId, data);
 		this.context = context;
-		this.data = data2;
+		this.data = data;
 		this.layoutResourceId = layoutResourceId;
 
 		// The placeholder is decoded and scaled to 50x50 once, here. Every row then shares this
