@@ -62,7 +62,7 @@ public class EventListAdapter extends ArrayAdapter<EventsItem> {
 			holder.txtEventMonth = (TextView) row
 					.findViewById(R.id.txtEventMonth);
 			holder.img_list_event = (CircularImageView) row.findViewById(R.id.img_list_event);
-			holder.view_event = (View)row.findViewById(R.id.view_event);
+			holder.view_event = row.findViewById(R.id.view_event);
 			holder.img_ribbin = (ImageView)row.findViewById(R.id.img_ribbin);
 			
 				
