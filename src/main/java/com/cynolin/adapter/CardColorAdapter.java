@@ -10,16 +10,16 @@ import android.widget.ImageView;
 import com.cynolin.R;
 
 /**
- * Adapter that shows one image per cell, tinted with the color at the same index in mobileValues.
+ * Adapter that shows one image per cell, tinted with the color at the same index in colors.
  * The array length sets the cell count.
  */
 public class CardColorAdapter extends BaseAdapter {
 	private Context context;
-	private final int[] mobileValues;
+	private final int[] colors;
 
-	public CardColorAdapter(Context context, int[] mobileValues) {
+	public CardColorAdapter(Context context, int[] colors) {
 		this.context = context;
-		this.mobileValues = mobileValues;
+		this.colors = colors;
 	}
 
 	public View getView(final int position, View view, ViewGroup viewGroup) {
@@ -41,7 +41,7 @@ public class CardColorAdapter extends BaseAdapter {
 		}
 
 		holder.imageItem.setTag(holder);
-		holder.imageItem.setColorFilter(mobileValues[position]);
+		holder.imageItem.setColorFilter(colors[position]);
 
 		return view;
 	}
@@ -52,7 +52,7 @@ public class CardColorAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mobileValues.length;
+		return colors.length;
 	}
 
 	@Override

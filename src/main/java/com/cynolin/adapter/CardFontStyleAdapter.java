@@ -11,16 +11,16 @@ import android.widget.TextView;
 import com.cynolin.R;
 
 /**
- * Font preview adapter. Each entry in mobileValues is a font path under assets, and each cell's
+ * Font preview adapter. Each entry in fonts is a font path under assets, and each cell's
  * TextView is drawn in that typeface.
  */
 public class CardFontStyleAdapter extends BaseAdapter {
 	private Context context;
-	private final String[] mobileValues;
+	private final String[] fonts;
 
-	public CardFontStyleAdapter(Context context, String[] mobileValues) {
+	public CardFontStyleAdapter(Context context, String[] fonts) {
 		this.context = context;
-		this.mobileValues = mobileValues;
+		this.fonts = fonts;
 	}
 
 	public View getView(final int position, View view, ViewGroup viewGroup) {
@@ -40,7 +40,7 @@ public class CardFontStyleAdapter extends BaseAdapter {
 
 		// Every entry must name a font asset; createFromAsset throws for a path it cannot load.
 		// The typeface is set on every bind, so recycled rows never keep the old font.
-		holder.type = Typeface.createFromAsset(context.getAssets(), mobileValues[position]);
+		holder.type = Typeface.createFromAsset(context.getAssets(), fonts[position]);
 		holder.txt_font.setTypeface(holder.type);
 
 		return view;
@@ -53,7 +53,7 @@ public class CardFontStyleAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mobileValues.length;
+		return fonts.length;
 	}
 
 	@Override

@@ -10,16 +10,16 @@ import android.widget.ImageView;
 import com.cynolin.R;
 
 /**
- * Adapter that shows one drawable per cell. Here mobileValues holds drawable resource ids, not
+ * Adapter that shows one drawable per cell. Here gradients holds drawable resource ids, not
  * colors.
  */
 public class CardGradientAdapter extends BaseAdapter {
 	private Context context;
-	private final int[] mobileValues;
+	private final int[] gradients;
 
-	public CardGradientAdapter(Context context, int[] mobileValues) {
+	public CardGradientAdapter(Context context, int[] gradients) {
 		this.context = context;
-		this.mobileValues = mobileValues;
+		this.gradients = gradients;
 	}
 
 	public View getView(int position, View view, ViewGroup viewGroup) {
@@ -39,7 +39,7 @@ public class CardGradientAdapter extends BaseAdapter {
 
 		// The image is set on every bind, so a recycled cell never keeps the previous cell's
 		// drawable.
-		holder.imageItem.setImageResource(mobileValues[position]);
+		holder.imageItem.setImageResource(gradients[position]);
 		
 		return view;
 	}
@@ -50,7 +50,7 @@ public class CardGradientAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mobileValues.length;
+		return gradients.length;
 	}
 
 	@Override

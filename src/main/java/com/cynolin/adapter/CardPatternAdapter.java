@@ -17,15 +17,15 @@ import com.cynolin.R;
 public class CardPatternAdapter extends BaseAdapter {
 
 	private Context context;
-	private final int[] mobileValues;
+	private final int[] patterns;
 
 	/**
 	 * Holds the drawable IDs shown in the grid. The context must be an Activity because getView
 	 * casts it to one.
 	 */
-	public CardPatternAdapter(Context context, int[] mobileValues) {
+	public CardPatternAdapter(Context context, int[] patterns) {
 		this.context = context;
-		this.mobileValues = mobileValues;
+		this.patterns = patterns;
 	}
 
 	@Override
@@ -45,13 +45,13 @@ public class CardPatternAdapter extends BaseAdapter {
 		} else {
 			holder = (RecordHolder) convertView.getTag();
 		}
-			holder.imageItem.setImageResource(mobileValues[position]);
+			holder.imageItem.setImageResource(patterns[position]);
 		return convertView;
 	}
 
 	@Override
 	public int getCount() {
-		return mobileValues.length;
+		return patterns.length;
 	}
 
 	@Override

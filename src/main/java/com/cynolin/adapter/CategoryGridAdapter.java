@@ -18,16 +18,16 @@ import com.cynolin.R;
 public class CategoryGridAdapter extends BaseAdapter {
 
 	private Context context;
-	private final int[] mobileValues;
+	private final int[] categoryImage;
 	private final String[] categoryName;
 	
 	/**
-	 * mobileValues and categoryName are paired by index. categoryName must be at least as long,
-	 * since the count comes from mobileValues alone.
+	 * categoryImage and categoryName are paired by index. categoryName must be at least as long,
+	 * since the count comes from categoryImage alone.
 	 */
-	public CategoryGridAdapter(Context context, int[] mobileValues,String[] categoryName) {
+	public CategoryGridAdapter(Context context, int[] categoryImage,String[] categoryName) {
 		this.context = context;
-		this.mobileValues = mobileValues;
+		this.categoryImage = categoryImage;
 		this.categoryName = categoryName;
  	}
 
@@ -53,7 +53,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 		}
 			// Both views are rebound on every call because convertView may still show another
 			// category.
-			holder.imgCategory.setImageResource(mobileValues[position]);
+			holder.imgCategory.setImageResource(categoryImage[position]);
 			holder.txt_category.setText(categoryName[position]);
 
 		return convertView;
@@ -61,7 +61,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mobileValues.length;
+		return categoryImage.length;
 	}
 
 	@Override
