@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynolin.adapter.CardListAllAdapter;
 import com.cynolin.data.CardsItem;
 import com.cynolin.database.DbHelper;
+import com.cynolin.util.CommonUtility;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -180,16 +181,7 @@ public class DownloadCardTask extends AsyncTask<String, String, String> {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (instreamThumb != null) {
-                    instreamThumb.close();
-                }
-                if (instream != null) {
-                    instream.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            CommonUtility.closeStreams(instreamThumb, instream);
         }
         // null: the download failed and nothing was stored.
         return null;

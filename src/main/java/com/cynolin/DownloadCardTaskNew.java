@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.cynolin.adapter.CardListNewAdapter;
 import com.cynolin.data.CardsItem;
 import com.cynolin.database.DbHelper;
+import com.cynolin.util.CommonUtility;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -163,16 +164,7 @@ public class DownloadCardTaskNew extends AsyncTask<String, String, String> {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (instreamThumb != null) {
-                    instreamThumb.close();
-                }
-                if (is != null) {
-                    is.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            CommonUtility.closeStreams(instreamThumb, is);
         }
         // null: the download failed and nothing was stored.
         return null;

@@ -21,6 +21,7 @@ import com.cynolin.adapter.CardListTrendingAdapter;
 import com.cynolin.data.CardsItem;
 import com.cynolin.data.CardsItem.DownloadState;
 import com.cynolin.database.DbHelper;
+import com.cynolin.util.CommonUtility;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -158,16 +159,7 @@ public class DownloadCardTaskTrending extends AsyncTask<String, String, String> 
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-				if (inp != null) {
-					inp.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			CommonUtility.closeStreams(in, inp);
 		}
 		// null: the download failed and nothing was stored.
 		return null;

@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 
 import com.cynolin.R;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -118,5 +120,21 @@ public class CommonUtility {
         // inJustDecodeBounds must be false here, otherwise decodeFile again fills only the bounds
         // and returns no bitmap.
         return BitmapFactory.decodeFile(pathName, options);
+    }
+
+    /**
+     * Closes each stream that was opened; a stream that fails to close is only logged, and the
+     * others are still closed.
+     */
+    public static void closeStreams(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
