@@ -27,6 +27,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.InvalidParameterSpecException;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -613,13 +614,15 @@ public class GetCardService extends Service {
                 } else if(arrEventsItem.size() != jsonArray.length()){
                     // Insert only the events whose event_id is not stored yet, wherever the server
                     // lists them
+                    HashSet<Integer> storedEventIds = new HashSet<>();
+                    for (EventsItem item : arrEventsItem)
+                        storedEventIds.add(item.getEvent_id());
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         JSONObject c = jsonArray.getJSONObject(i);
                         int id = c.getInt("id");
                         int event_id = c.getInt("event_id");
-                        if (DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), "table_events_new",
-                                "event_fix=1 AND event_id=?", new String[]{String.valueOf(event_id)}) > 0)
+                        if (!storedEventIds.add(event_id))
                             continue;
                         String person_name = c.getString("person_name");
                         String event_name = c.getString("event_name");
@@ -640,7 +643,6 @@ public class GetCardService extends Service {
                         values.put("is_from_facebook", 0);
                         dbHelper.insertRecord("table_events_new", values);
                     }
-                    dbHelper.close();
                 } else {
                     // Same count: refresh the stored events that match
                     for (int i = 0; i < jsonArray.length(); i++) {
