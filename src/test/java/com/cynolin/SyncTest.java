@@ -133,6 +133,14 @@ public class SyncTest {
         return list;
     }
 
+    List<String> storedSliderIds() {
+        List<String> ids = new ArrayList<>();
+        for (SliderItem s : db.getSlider_Detail()) {
+            ids.add("" + s.getSlider_id());
+        }
+        return ids;
+    }
+
     List<String> stored() {
         List<String> list = new ArrayList<>();
         for (SliderItem s : db.getSlider_Detail()) {
@@ -225,11 +233,7 @@ public class SyncTest {
                 + "\tNew\thttp://media-host.example/greetingcards/slider/new.png\t-\t-\t1\t1\t4");
         start();
 
-        List<String> sliders = new ArrayList<>();
-        for (SliderItem s : db.getSlider_Detail()) {
-            sliders.add("" + s.getSlider_id());
-        }
-        assertEquals(field(records("slider"), 1), sliders);
+        assertEquals(field(records("slider"), 1), storedSliderIds());
     }
 
     @Test
@@ -239,11 +243,7 @@ public class SyncTest {
         serve(Arrays.asList("slider"), String.join("\t", sliders.get(0)), String.join("\t", sliders.get(2)));
         start();
 
-        List<String> stored = new ArrayList<>();
-        for (SliderItem s : db.getSlider_Detail()) {
-            stored.add("" + s.getSlider_id());
-        }
-        assertEquals(field(records("slider"), 1), stored);
+        assertEquals(field(records("slider"), 1), storedSliderIds());
     }
 
     @Test
